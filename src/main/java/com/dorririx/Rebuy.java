@@ -1,0 +1,7 @@
+package com.dorririx;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Rebuy {
+}

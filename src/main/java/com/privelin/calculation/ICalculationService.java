@@ -1,0 +1,9 @@
+package com.privelin.calculation;
+
+/**
+ * Declares no operations.
+ */
+public interface ICalculationService
+{
+
+}
