@@ -1,7 +1,6 @@
 package com.galvedex.history;
 
 import android.content.Intent;
-import android.os.Parcelable;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -29,9 +28,7 @@ public class HistoryBaseFragment extends Fragment{
 
     protected void ShowGameDetails(Game aGame){
             Intent myIntent = new Intent(getContext(), GameDetails.class);
-            // The game is cast to Parcelable, so any Game passed here must implement it or the
-            // cast throws ClassCastException.
-            myIntent.putExtra("game", ((Parcelable) aGame));
+            myIntent.putExtra("game", aGame);
             getContext().startActivity(myIntent);
     }
 

@@ -29,8 +29,7 @@ import com.privelin.factory.ServiceFactory;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
-import org.jasypt.digest.StandardStringDigester;
-import org.jasypt.salt.FixedStringSaltGenerator;
+import com.galvedex.settings.DigestPass;
 
 public class NewUserActivity extends AppCompatActivity {
 
@@ -104,12 +103,7 @@ public class NewUserActivity extends AppCompatActivity {
         protected String doInBackground(String... params) {
             // Hash password
             String tempUnencryptedPassword = mEtPassword.getText().toString().trim();
-            StandardStringDigester digester = new StandardStringDigester();
-            digester.setIterations(1000);
-            FixedStringSaltGenerator saltGen = new FixedStringSaltGenerator();
-            saltGen.setSalt("YOUR_SALT_HERE");
-            digester.setSaltGenerator(saltGen);
-            String tempEncryptedPw = digester.digest(tempUnencryptedPassword);
+            String tempEncryptedPw = DigestPass.getDiggest(tempUnencryptedPassword);
 
             try {
                 mStatusInt = new WebServiceHandler(mContext).CreateUser(mEtEmail.getText().toString(), tempEncryptedPw, mCurrency.getAbbreviation(), mContext);

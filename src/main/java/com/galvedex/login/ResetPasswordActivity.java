@@ -24,8 +24,7 @@ import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 import java.security.SecureRandom;
 import java.util.Random;
 
-import org.jasypt.digest.StandardStringDigester;
-import org.jasypt.salt.FixedStringSaltGenerator;
+import com.galvedex.settings.DigestPass;
 
 import timber.log.Timber;
 
@@ -121,12 +120,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
     }
 
     private String getEncryptedPassword(String password) {
-        StandardStringDigester digester = new StandardStringDigester();
-        digester.setIterations(1000);
-        FixedStringSaltGenerator saltGen = new FixedStringSaltGenerator();
-        saltGen.setSalt("YOUR_SALT_HERE");
-        digester.setSaltGenerator(saltGen);
-        return digester.digest(password);
+        return DigestPass.getDiggest(password);
     }
 
     private String generatePassword() {

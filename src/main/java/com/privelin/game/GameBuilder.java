@@ -324,7 +324,7 @@ public class GameBuilder {
     	try{
 			if(aPauseList == null || aPauseList.isEmpty())
 			{
-	    		mGame.setPause(0);
+	    		mGame.setPause(0L);
 			}
 			else{
 				long totalPause = 0;
@@ -347,7 +347,7 @@ public class GameBuilder {
 	    		mGame.setPause(aPause);
 			}
 			else{
-				mGame.setPause(0);
+				mGame.setPause(0L);
 			}
     	}catch(Exception e){
     		throw new Exception("Invalid Pause value");

@@ -1,0 +1,29 @@
+// Stand-in for MPAndroidChart 3.0.x: written from the app's call sites, not the real library.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+
+public interface IDataSet<T extends Entry> {
+
+    String getLabel();
+    int getEntryCount();
+    T getEntryForIndex(int index);
+    float getXMin();
+    float getXMax();
+    float getYMin();
+    float getYMax();
+
+    int getColor();
+    /** The colours repeat, so any index gives one. */
+    int getColor(int index);
+
+    void setValueFormatter(IValueFormatter formatter);
+    IValueFormatter getValueFormatter();
+    void setValueTextSize(float size);
+    float getValueTextSize();
+    void setValueTextColor(int color);
+    int getValueTextColor();
+    void setDrawValues(boolean enabled);
+    boolean isDrawValuesEnabled();
+}
