@@ -66,6 +66,7 @@ public class ActiveGameService implements IActiveGameService
             Pause mCurrentPause = mPauseHandler.getPausedPause(aGame.getId());
             mCurrentPause.setEndTime(new Date());
             mPauseHandler.updatePause(mCurrentPause, aGame.getId(), 1, 0);
+            aGame.getPauseList().add(mCurrentPause);
         }
 
         Intent mNextActivityIntent = new Intent(mContext, NewGame.class);
