@@ -36,6 +36,7 @@ done
 
 # Resources: the app's first, then the libraries' (material, preference, biometric, appcompat before the rest).
 res_args=(-S src/main/res)
+assets=()
 packages=()
 seen=" "
 for pattern in com.google.android.material.material- androidx.preference. androidx.biometric. androidx.appcompat.appcompat- ''; do
@@ -45,13 +46,13 @@ for pattern in com.google.android.material.material- androidx.preference. androi
         seen="$seen$name "
         dir=$U/$name
         [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
+        [ -d "$dir/assets" ] && assets+=(-A "$dir/assets")
         if [ -s "$dir/R.txt" ]; then
             packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
         fi
     done
 done
-assets=()
-[ -d src/main/assets ] && assets=(-A src/main/assets)
+[ -d src/main/assets ] && assets+=(-A src/main/assets)
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M src/main/AndroidManifest.xml "${res_args[@]}" "${assets[@]}" \

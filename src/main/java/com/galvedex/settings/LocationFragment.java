@@ -63,7 +63,7 @@ public class LocationFragment extends Fragment {
 							context,
 							getString(R.string.location) + " "
 									+ location.getName()
-									+ getString(R.string.lochasbeendel),
+									+ " " + getString(R.string.lochasbeendel),
 							Toast.LENGTH_SHORT).show();
 				}
 				// The adapter is built on this same list, so the row only leaves the screen once

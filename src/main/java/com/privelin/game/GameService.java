@@ -48,7 +48,10 @@ public class GameService implements IGameService {
 	@Override
 	public Game GetGame(int aGameId)
 	{
-		return this.mGameHandler.GetGame(aGameId);
+		Game lGame = this.mGameHandler.GetGame(aGameId);
+		// The pauses stored by addPause, which NewGame's edit mode sums again when saving.
+		lGame.setPauseList(this.mPauseDBHandler.getPause(aGameId));
+		return lGame;
 	}
 	
 	/**

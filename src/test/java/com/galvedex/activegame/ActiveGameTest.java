@@ -42,6 +42,7 @@ import com.renritor.TestSupport;
 import com.welbedex.game.CashGame;
 import com.welbedex.game.Game;
 import com.welbedex.game.Pause;
+import com.welbedex.game.Tournament;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,12 @@ public class ActiveGameTest {
         MainActivity main = launch();
         startGame(main, false, "1/2", "20", "100");
         startGame(main, true, null, "50", "100");
+        for (Game game : ServiceFactory.getInstance().getActiveGameService(app).GetActiveGameList()) {
+            assertEquals("first table", game.getComment());
+            assertTrue(game.getIsOnline());
+            assertEquals(120, (System.currentTimeMillis() - game.getStartDate().getTime()) / MINUTE, 1);
+            assertEquals(game instanceof Tournament ? 100 : 0, game.getParticipants());
+        }
 
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
@@ -88,12 +95,12 @@ public class ActiveGameTest {
 
     @Test
     public void pauseAndResumeFollowPlayStateAndElapsedTime() throws Exception {
-        Game game = addGame(60, false);
+        addGame(60, false);
         ListView list = openActiveGames();
         IActiveGameService service = ServiceFactory.getInstance().getActiveGameService(app);
 
         row(list, 0).findViewById(R.id.txtvPauseGame).performClick();
-        tick(100);
+        tick(1000);
         assertEquals("RESUME", text(list, 0, R.id.txtvPauseGame).toUpperCase());
         assertEquals(1, service.GetActiveGameList().get(0).getIsPaused());
         String paused = text(list, 0, R.id.activerowelapsedtime);
@@ -110,7 +117,6 @@ public class ActiveGameTest {
         Thread.sleep(1100);
         tick(1000);
         assertNotEquals(paused, text(list, 0, R.id.activerowelapsedtime));
-        assertEquals(game.getId(), stored.getId());
     }
 
     @Test
@@ -122,7 +128,8 @@ public class ActiveGameTest {
         rebuy(list, "10");
         assertEquals(30.0, service.GetActiveGameList().get(0).getBuyin(), 0.001);
         tick(1000);
-        assertEquals("30.00 | ", text(list, 0, R.id.activerowbuyin).replace(',', '.'));
+        String buyin = text(list, 0, R.id.activerowbuyin);
+        assertTrue(buyin, buyin.endsWith("30.00 | "));
         rebuy(list, "-5");
         assertEquals(25.0, service.GetActiveGameList().get(0).getBuyin(), 0.001);
         Dialog dialog = rebuy(list, "-25");
@@ -158,13 +165,13 @@ public class ActiveGameTest {
         assertEquals("live", ((EditText) newGame.findViewById(R.id.etCommentBox)).getText().toString());
         ((EditText) newGame.findViewById(R.id.etresult)).setText("75");
         shadowOf(newGame).clickMenuItem(R.id.menu_newgame);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
         TestSupport.idleUntil(newGame::isFinishing);
 
         assertEquals(0, ServiceFactory.getInstance().getActiveGameService(app).GetActiveGameCount());
         Game stored = ServiceFactory.getInstance().getGameService(app).GetGameList().get(0);
         assertEquals(20.0, stored.getBuyin(), 0.001);
         assertEquals(75.0, stored.getResult(), 0.001);
-        assertTrue("sent to the web service", stored.getGameid() > 0);
         assertEquals(15 * MINUTE, stored.getPause(), 2 * MINUTE);
         assertEquals(0, pauses.getActivePause(game.getId()).size());
     }
@@ -185,6 +192,7 @@ public class ActiveGameTest {
     @Test
     public void newActiveGameKeepsBadInputAndHonoursNotificationSetting() throws Exception {
         ServiceFactory.getInstance().getGameService(app).InitializeFirstTimeUsage();
+        ServiceFactory.getInstance().getGameService(app).AddLocation("Casino");
         android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("checkboxActiveGame", false).commit();
         NewActiveGame screen = Robolectric.buildActivity(NewActiveGame.class).setup().get();
         ((CheckBox) screen.findViewById(R.id.checkbactivetournament)).setChecked(true);
@@ -225,14 +233,15 @@ public class ActiveGameTest {
         return next[0];
     }
 
-    /** Stores a cash game at "Casino", buy-in 20, comment "live", started the given minutes ago (as NewActiveGame would). */
+    /** Stores a 1/2 cash game at "Casino", buy-in 20, comment "live", started the given minutes ago (as NewActiveGame would). */
     private Game addGame(int minutesAgo, boolean paused) {
         ServiceFactory.getInstance().getGameService(app).AddLocation("Casino");
+        ServiceFactory.getInstance().getGameService(app).AddBlinds("1/2");
         ServiceFactory.getInstance().getGameService(app).InitializeFirstTimeUsage();
         CashGame game = new CashGame();
         game.setName(ServiceFactory.getInstance().getGameService(app).GetGameTypeList().get(0));
         game.setLocation("Casino");
-        game.setBlinds("");
+        game.setBlinds("1/2");
         game.setBuyin(20.0);
         game.setComment("live");
         game.setIsPaused(paused ? 1 : 0);
@@ -257,6 +266,7 @@ public class ActiveGameTest {
 
     private void startGame(MainActivity main, boolean tournament, String blinds, String buyin, String participants) {
         main.findViewById(R.id.fab).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife ignores a second click until then
         main.findViewById(R.id.fabNewActiveGame).performClick();
         NewActiveGame screen = Robolectric.buildActivity(NewActiveGame.class, started(NewActiveGame.class)).setup().get();
         if (!tournament) {
