@@ -555,10 +555,11 @@ public class RestWebServiceHandler {
                                 // pakken timestamp
                                 newtimestamp = j.getLong("timestamp");
 
-                                // hidden games are removed locally, visible ones are stored
+                                // hidden games are removed locally, visible ones replace the local copy
                                 if (game.getIsDisplayed() == 0) {
                                     handler.deleteGamefromGameid(game);
                                 } else {
+                                    handler.deleteGamefromGameid(game);
                                     handler.addGame(game);
                                     checkBlindsLocationsGametypes(game.getBlinds(), game.getLocation(), game.getName());
                                 }
@@ -763,10 +764,11 @@ public class RestWebServiceHandler {
                             // pakken timestamp
                             newtimestamp = j.getLong("timestamp");
 
-                            // hidden notes are removed locally, visible ones are stored
+                            // hidden notes are removed locally, visible ones replace the local copy
                             if (note.getIsDisplayed() == 0) {
                                 noteHandler.deleteNotefromNoteid(note);
                             } else {
+                                noteHandler.deleteNotefromNoteid(note);
                                 noteHandler.addNote(note);
                             }
                         }

@@ -145,6 +145,30 @@ public class SyncServiceTest {
     }
 
     @Test
+    public void editsFromAnotherDeviceReplaceTheLocalCopy() throws Exception {
+        TestSupport.logIn(mContext);
+        Game holdem = game("Holdem", 30.0);
+        new GameService(mContext).CreateGame(holdem);
+        Note plan = note("Plan");
+        new NoteService(mContext).CreateNote(plan);
+        mNotes.addNote(plan);
+        String userId = Integer.toString(SharedValues.getInstance(mContext).GetUserId());
+        String later = Long.toString(System.currentTimeMillis() + 1000);
+        post("updategame", "game_id", Integer.toString(holdem.getGameid()), "user_id", userId, "timestamp", later,
+                "name", "Holdem", "buyin", "100.0", "result", "75.0", "startDate", later, "endDate", later,
+                "location", "Casino Nord", "isTournament", "0", "participants", "0", "endposition", "0", "comment", "",
+                "blinds", "1/2", "pause", "0", "isOnline", "0");
+        post("updatecomment", "note_id", Integer.toString(plan.getNoteId()), "user_id", userId, "timestamp", later,
+                "title", "Plan", "body", "Edited elsewhere", "date", later);
+
+        new SyncService(mContext).SyncAll();
+        assertEquals(1, mGames.GetGameList().size());
+        assertEquals(75.0, mGames.GetGameList().get(0).getResult(), 0);
+        assertEquals(1, mNotes.getAllNotes().size());
+        assertEquals("Edited elsewhere", mNotes.getAllNotes().get(0).getBody());
+    }
+
+    @Test
     public void wrongPasswordStopsSyncBeforeGames() throws Exception {
         TestSupport.logIn(mContext);
         SharedValues.getInstance(mContext).SetPassword(DigestPass.getDiggest("wrong"));
