@@ -1,8 +1,11 @@
 package com.renritor;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -11,6 +14,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorririx.SharedValues;
+import com.galvedex.login.LoginActivity;
+import com.galvedex.login.SynchroniseActivity;
+import com.galvedex.main.MainActivity;
+import com.galvedex.main.StartActivity;
 import com.galvedex.settings.DigestPass;
 
 import java.io.File;
@@ -20,6 +27,9 @@ import java.util.function.BooleanSupplier;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import webservicestub.WebServiceStub;
 
 /** Helpers shared by the tests: the stand-in web service, waiting for background work, reading a screen. */
@@ -71,6 +81,40 @@ public final class TestSupport {
         }
         SharedValues.getInstance(context).SetEmail(email).SetPassword(digest).SetIsAutoLogin(true).SetIsFirstUse(false);
         return email;
+    }
+
+    /** Starts the app's launcher activity, LoginActivity. */
+    public static LoginActivity launch() {
+        Context app = RuntimeEnvironment.getApplication();
+        return Robolectric.buildActivity(LoginActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+    }
+
+    /** Waits for the activity the app starts next, checks its class and sets it up. */
+    public static <T extends Activity> T next(Class<T> aClass) {
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(aClass.getName(), intent.getComponent().getClassName());
+        if (aClass == StartActivity.class) { // it finishes in onCreate, so on a device its onStart never runs
+            return Robolectric.buildActivity(aClass, intent).create().get();
+        }
+        return Robolectric.buildActivity(aClass, intent).setup().get();
+    }
+
+    /** Sets up the activity that FROM has just started, after checking its class. */
+    public static <T extends Activity> T follow(Activity from, Class<T> aClass) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(aClass.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(aClass, next).setup().get();
+    }
+
+    /** From the launcher (logged in: auto login) through SynchroniseActivity and StartActivity to the main screen. */
+    public static ActivityController<MainActivity> openMain() {
+        launch();
+        next(SynchroniseActivity.class);
+        Intent main = shadowOf(next(StartActivity.class)).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, main).setup();
     }
 
     /** The texts of the shown TextViews (buttons and edit fields included), one per line. */

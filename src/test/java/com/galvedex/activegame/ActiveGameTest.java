@@ -217,13 +217,7 @@ public class ActiveGameTest {
     /** LoginActivity (auto login) -> SynchroniseActivity -> StartActivity -> MainActivity. */
     private MainActivity launch() throws Exception {
         TestSupport.logIn(app);
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(LoginActivity.class, launcher).setup();
-        Robolectric.buildActivity(SynchroniseActivity.class, started(SynchroniseActivity.class)).setup();
-        Robolectric.buildActivity(StartActivity.class, started(StartActivity.class)).setup();
-        Intent main = started(MainActivity.class);
-        started(MainActivity.class); // StartActivity starts it again once its sync is done
-        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        return TestSupport.openMain().get();
     }
 
     private Intent started(Class<? extends Activity> type) {

@@ -60,7 +60,7 @@ public class GameDetailsTest {
 
         shadowOf(details).clickMenuItem(R.id.menu_edit);
         controller.pause();
-        NewGame form = NewGameTest.follow(details, NewGame.class);
+        NewGame form = TestSupport.follow(details, NewGame.class);
         ((EditText) form.findViewById(R.id.etresult)).setText("300");
         NewGameTest.save(form);
         controller.resume();

@@ -19,10 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dorririx.SharedValues;
-import com.galvedex.login.LoginActivity;
-import com.galvedex.login.SynchroniseActivity;
 import com.galvedex.main.MainActivity;
-import com.galvedex.main.StartActivity;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.github.mikephil.charting.charts.LineChart;
@@ -65,7 +62,7 @@ public class GraphFragmentTest {
     @Test
     public void eachGraphIsBuiltFromTheStoredGamesWithItsFigures() throws Exception {
         storeThreeGames();
-        View root = openGraph(openMain());
+        View root = openGraph(TestSupport.openMain().get());
 
         // chart, y values in x order, left block title and content, right block title and content
         Object[][] expected = {
@@ -97,7 +94,7 @@ public class GraphFragmentTest {
     @Test
     public void filterRebuildsTheGraphOnCashGamesAndDetailsShowTheSameGraph() throws Exception {
         storeThreeGames();
-        MainActivity main = openMain();
+        MainActivity main = TestSupport.openMain().get();
         View root = openGraph(main);
         ListView list = root.findViewById(R.id.graph_list);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
@@ -133,7 +130,7 @@ public class GraphFragmentTest {
 
     @Test
     public void withoutGamesTheNoDataTextShows() throws Exception {
-        View root = openGraph(openMain());
+        View root = openGraph(TestSupport.openMain().get());
         assertEquals(View.VISIBLE, root.findViewById(R.id.txtvNoData).getVisibility());
         assertEquals(0, ((FrameLayout) root.findViewById(R.id.graphLayout)).getChildCount());
         assertEquals("Total Earnings", text(root, R.id.txtvGraphBlockTitle));
@@ -155,16 +152,6 @@ public class GraphFragmentTest {
         c.clear();
         c.set(year, month - 1, day, hour, 0);
         return c.getTime();
-    }
-
-    /** Launcher (LoginActivity, logged in) -> SynchroniseActivity -> StartActivity -> MainActivity. */
-    private MainActivity openMain() {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity login = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
-        Activity sync = Robolectric.buildActivity(SynchroniseActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        TestSupport.idleUntil(() -> shadowOf(sync).peekNextStartedActivity() != null);
-        Activity start = Robolectric.buildActivity(StartActivity.class, shadowOf(sync).getNextStartedActivity()).setup().get();
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
     }
 
     /** Picks "Graph" in the drawer. */

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.renritor.TestSupport.launch;
+import static com.renritor.TestSupport.next;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -71,23 +73,6 @@ public class LoginFlowTest {
     /** A background task still running would write into the next test's singletons. */
     public static void finishBackgroundWork() {
         TestSupport.idleUntil(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
-    }
-
-    /** Waits for the activity the app starts next, checks its class and sets it up. */
-    public static <T extends Activity> T next(Class<T> aClass) {
-        TestSupport.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(aClass.getName(), intent.getComponent().getClassName());
-        if (aClass == StartActivity.class) { // it finishes in onCreate, so on a device its onStart never runs
-            return Robolectric.buildActivity(aClass, intent).create().get();
-        }
-        return Robolectric.buildActivity(aClass, intent).setup().get();
-    }
-
-    public static LoginActivity launch() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        return Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
     }
 
     private static void type(Activity anActivity, int anId, String aText) {

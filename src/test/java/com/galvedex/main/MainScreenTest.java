@@ -90,10 +90,7 @@ public class MainScreenTest {
 
     /** Starts the app from its launcher (auto login) up to the main screen. */
     private static MainActivity fromLauncher() {
-        LoginFlowTest.launch();
-        LoginFlowTest.next(SynchroniseActivity.class);
-        LoginFlowTest.next(StartActivity.class);
-        return LoginFlowTest.next(MainActivity.class);
+        return TestSupport.openMain().get();
     }
 
     private void addGames(int aCount) {
@@ -216,9 +213,9 @@ public class MainScreenTest {
         ((Collection<?>) ReflectionHelpers.getStaticField(AppCompatDelegate.class, "sActivityDelegates")).clear();
         Robolectric.buildActivity(LoginActivity.class, restart).setup();
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
-        LoginFlowTest.next(SynchroniseActivity.class);
-        LoginFlowTest.next(StartActivity.class);
-        MainActivity night = LoginFlowTest.next(MainActivity.class);
+        TestSupport.next(SynchroniseActivity.class);
+        TestSupport.next(StartActivity.class);
+        MainActivity night = TestSupport.next(MainActivity.class);
         assertEquals(Configuration.UI_MODE_NIGHT_YES, night.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
         assertTrue(((CompoundButton) nav(night).getMenu().findItem(R.id.nav_darkmode).getActionView()).isChecked());
     }

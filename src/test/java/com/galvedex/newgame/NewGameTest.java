@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,9 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dorririx.SharedValues;
 import com.galvedex.login.LoginActivity;
-import com.galvedex.login.SynchroniseActivity;
 import com.galvedex.main.MainActivity;
-import com.galvedex.main.StartActivity;
 import com.google.android.material.navigation.NavigationView;
 import com.privelin.factory.ServiceFactory;
 import com.privelin.game.IGameService;
@@ -137,7 +134,7 @@ public class NewGameTest {
     private static NewGame openNewGame(MainActivity aMain) {
         click(aMain.findViewById(R.id.fab));
         click(aMain.findViewById(R.id.fabNewGame));
-        return follow(aMain, NewGame.class);
+        return TestSupport.follow(aMain, NewGame.class);
     }
 
     private static void fill(Activity aForm, String aBuyin, String aResult, Calendar aDay, int aStartHour, int aStartMinute, int anEndHour, int anEndMinute) {
@@ -197,16 +194,7 @@ public class NewGameTest {
     public static MainActivity openMain() throws Exception {
         WebServiceStub.ensureStarted();
         TestSupport.logIn(RuntimeEnvironment.getApplication());
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity login = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
-        Activity sync = follow(login, SynchroniseActivity.class);
-        TestSupport.idleUntil(() -> shadowOf(sync).peekNextStartedActivity() != null);
-        Activity start = follow(sync, StartActivity.class);
-        MainActivity main = follow(start, MainActivity.class);
-        // StartActivity starts MainActivity a second time when its sync task ends: drop that start.
-        TestSupport.idleUntil(() -> shadowOf(start).getNextStartedActivity() != null);
-        return main;
+        return TestSupport.openMain().get();
     }
 
     /** Opens history from the drawer and returns the texts of the page shown (this month). */
@@ -224,11 +212,5 @@ public class NewGameTest {
 
     public static ListView shownList(Activity aMain) {
         return shownPage(aMain).getView().findViewById(R.id.history_listview);
-    }
-
-    public static <T extends Activity> T follow(Activity from, Class<T> aClass) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(aClass.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(aClass, next).setup().get();
     }
 }

@@ -23,10 +23,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alvanix.sqlite.NoteHandler;
 import com.dorririx.SharedValues;
-import com.galvedex.login.LoginActivity;
-import com.galvedex.login.SynchroniseActivity;
 import com.galvedex.main.MainActivity;
-import com.galvedex.main.StartActivity;
 import com.google.android.material.navigation.NavigationView;
 import com.privelin.factory.ServiceFactory;
 import com.renritor.R;
@@ -163,13 +160,7 @@ public class NoteJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         WebServiceStub.ensureStarted();
         TestSupport.logIn(app);
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity login = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
-        Activity sync = Robolectric.buildActivity(SynchroniseActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        TestSupport.idleUntil(() -> shadowOf(sync).peekNextStartedActivity() != null);
-        // StartActivity finishes in onCreate, so Android never starts or resumes it.
-        Activity start = Robolectric.buildActivity(StartActivity.class, shadowOf(sync).getNextStartedActivity()).create().get();
-        mMain = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup();
+        mMain = TestSupport.openMain();
         MainActivity main = mMain.get();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(aDrawerItem, 0);
         shadowOf(Looper.getMainLooper()).idle();

@@ -24,7 +24,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.galvedex.login.LoginActivity;
 import com.galvedex.main.MainActivity;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -88,7 +87,7 @@ public class StatisticsViewPagerFragmentTest {
 
     @Test
     public void tabsShowFiguresOfStoredGames() throws Exception {
-        MainActivity main = launch();
+        MainActivity main = TestSupport.openMain().get();
         TabLayout tabs = main.findViewById(R.id.tabLayout);
         assertEquals("Overall|Tournament|Cash game|Online", tabs.getTabAt(0).getText() + "|" + tabs.getTabAt(1).getText() + "|"
                 + tabs.getTabAt(2).getText() + "|" + tabs.getTabAt(3).getText());
@@ -107,7 +106,7 @@ public class StatisticsViewPagerFragmentTest {
 
     @Test
     public void filterRecomputesTabsIsRestoredAndCleared() throws Exception {
-        MainActivity main = launch();
+        MainActivity main = TestSupport.openMain().get();
         assertFalse(filterIconActive(main));
 
         // several locations and game types at once, live only
@@ -159,7 +158,7 @@ public class StatisticsViewPagerFragmentTest {
 
     @Test
     public void moreStatisticsShowsItsFigures() throws Exception {
-        MainActivity main = launch();
+        MainActivity main = TestSupport.openMain().get();
         page(main, 0).findViewById(R.id.btnMoreStats).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MoreStatistics.class.getName(), intent.getComponent().getClassName());
@@ -180,24 +179,6 @@ public class StatisticsViewPagerFragmentTest {
     public void topGamesActivityOpens() {
         Activity top = Robolectric.buildActivity(TopGamesActivity.class).setup().get();
         assertTrue(TestSupport.texts(top.getWindow().getDecorView()).contains("Top games"));
-    }
-
-    /** Follows the launcher (LoginActivity, auto-login) through synchronising to MainActivity. */
-    private MainActivity launch() throws Exception {
-        Intent intent = mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName());
-        Activity current = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        while (!(current instanceof MainActivity)) {
-            Activity from = current;
-            TestSupport.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-            Intent next = shadowOf(from).getNextStartedActivity();
-            current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                    .setup().get();
-            if (current instanceof MainActivity) {
-                // let StartActivity's own synchronisation finish too
-                TestSupport.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-            }
-        }
-        return (MainActivity) current;
     }
 
     private Date at(int months, int day, int hour) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static com.renritor.TestSupport.follow;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -48,7 +49,6 @@ import com.galvedex.login.LockScreen;
 import com.galvedex.login.LoginActivity;
 import com.galvedex.login.SynchroniseActivity;
 import com.galvedex.main.MainActivity;
-import com.galvedex.main.StartActivity;
 import com.galvedex.newgame.NewActiveGame;
 import com.galvedex.newgame.NewGame;
 import com.google.android.material.navigation.NavigationView;
@@ -335,15 +335,7 @@ public class SettingsActivityTest {
     private void openSettings() throws Exception {
         WebServiceStub.ensureStarted();
         mEmail = TestSupport.logIn(mApp);
-        Activity login = Robolectric.buildActivity(LoginActivity.class, launcher()).setup().get();
-        Activity sync = follow(login, SynchroniseActivity.class);
-        TestSupport.idleUntil(() -> shadowOf(sync).peekNextStartedActivity() != null);
-        Activity start = follow(sync, StartActivity.class);
-        finishBackgroundTasks();
-        mMain = follow(start, MainActivity.class);
-        while (shadowOf(start).getNextStartedActivity() != null) {
-            // StartActivity starts MainActivity once more when its sync ends: that second copy is not followed
-        }
+        mMain = TestSupport.openMain().get();
         ((NavigationView) mMain.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_settings, 0);
         mSettings = follow(mMain, SettingsActivity.class);
     }
@@ -387,12 +379,6 @@ public class SettingsActivityTest {
         mMain.findViewById(R.id.fab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         mMain.findViewById(anId).performClick();
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> aClass) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(aClass.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(aClass, next).setup().get();
     }
 
     private void click(String text) {

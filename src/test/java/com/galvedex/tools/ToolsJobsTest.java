@@ -3,9 +3,7 @@ package com.galvedex.tools;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
@@ -17,17 +15,13 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galvedex.login.LoginActivity;
-import com.galvedex.login.SynchroniseActivity;
 import com.galvedex.main.MainActivity;
-import com.galvedex.main.StartActivity;
 import com.google.android.material.navigation.NavigationView;
 import com.renritor.R;
 import com.renritor.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -130,13 +124,7 @@ public class ToolsJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         WebServiceStub.ensureStarted();
         TestSupport.logIn(app);
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity login = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
-        Activity sync = Robolectric.buildActivity(SynchroniseActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        TestSupport.idleUntil(() -> shadowOf(sync).peekNextStartedActivity() != null);
-        // StartActivity finishes in onCreate, so Android never starts or resumes it.
-        Activity start = Robolectric.buildActivity(StartActivity.class, shadowOf(sync).getNextStartedActivity()).create().get();
-        mMain = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        mMain = TestSupport.openMain().get();
         ((NavigationView) mMain.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_tools, 0);
         settle();
         Fragment pager = mMain.getSupportFragmentManager().findFragmentById(R.id.content_frame);
