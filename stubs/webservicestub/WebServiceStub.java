@@ -147,7 +147,9 @@ public class WebServiceStub {
                 if (user == null) {
                     return "false";
                 }
-                user.digest = require(f, "encpass"); // the real service mails "pass"; nothing is sent here
+                user.digest = require(f, "encpass");
+                // Stands in for the mail that the real service sends with the new password.
+                System.out.println("mail to " + f.get("email") + ": new password " + require(f, "pass"));
                 return "true";
             }
             case "modifypassword": {

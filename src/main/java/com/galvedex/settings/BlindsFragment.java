@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.alvanix.sqlite.BlindsHandler;
 import com.welbedex.game.Blinds;
 import com.renritor.R;
+import com.privelin.factory.ServiceFactory;
 
 import java.util.ArrayList;
 
@@ -68,6 +69,8 @@ public class BlindsFragment extends Fragment {
 					if (items[item] == getString(R.string.delete)) {
 
 						handler.deleteBlind(blinds);
+						// New game reads the service's lists, so they are reloaded.
+						ServiceFactory.getInstance().getGameService(context).Clear();
 						Toast.makeText(context, getString(R.string.blinds) + " " + blinds.getBlinds() + " " + getString(R.string.lochasbeendel),
 								Toast.LENGTH_SHORT).show();
 					}

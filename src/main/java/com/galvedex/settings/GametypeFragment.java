@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.alvanix.sqlite.GameTypeHandler;
 import com.welbedex.game.GameType;
 import com.renritor.R;
+import com.privelin.factory.ServiceFactory;
 
 import java.util.ArrayList;
 
@@ -67,6 +68,8 @@ public class GametypeFragment extends Fragment {
 					if (items[item] == getString(R.string.delete)) {
 
 						handler.deleteGametype(gametype);
+						// New game reads the service's lists, so they are reloaded.
+						ServiceFactory.getInstance().getGameService(context).Clear();
 						Toast.makeText(context, getString(R.string.game) + " " + gametype.getGametype() + " " + getString(R.string.lochasbeendel),
 								Toast.LENGTH_SHORT).show();
 					}

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.alvanix.sqlite.LocationHandler;
 import com.welbedex.game.Location;
 import com.renritor.R;
+import com.privelin.factory.ServiceFactory;
 
 import java.util.ArrayList;
 
@@ -59,6 +60,8 @@ public class LocationFragment extends Fragment {
 				// text of the item rather than its position.
 				if (getString(R.string.delete).equals(items[item])) {
 					handler.deleteLocation(location);
+					// New game reads the service's lists, so they are reloaded.
+					ServiceFactory.getInstance().getGameService(context).Clear();
 					Toast.makeText(
 							context,
 							getString(R.string.location) + " "

@@ -84,18 +84,13 @@ public class ActiveGameService implements IActiveGameService
     @Override
     public void FinishActiveGame(Game aGame)
     {
-        // The id is saved and put back after CreateGame, so the pause updates and the deletion
-        // below use the active game's id.
+        // The id is saved and put back after CreateGame, which stores the game's pauses under the
+        // new game, so the deletion below removes the active game and its pauses.
         int mId = aGame.getId();
         ServiceFactory.getInstance().getGameService(mContext).CreateGame(aGame);
         aGame.setId(mId);
 
-        for (int i = 0; i < aGame.getPauseList().size(); i++)
-        {
-            mPauseHandler.updatePause(aGame.getPauseList().get(i), aGame.getId(), 0, 0);
-        }
-
-        // Deletion runs last, after the pauses are rewritten, and is what notifies subscribers.
+        // Deletion runs last and is what notifies subscribers.
         this.DeleteActiveGame(aGame);
     }
 

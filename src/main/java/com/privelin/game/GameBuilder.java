@@ -317,11 +317,13 @@ public class GameBuilder {
     }
     
     /**
-     * Stores the sum of getElapsedTime() over all pauses, and null or empty gives 0. For example,
-     * pauses of 300000 and 120000 store 420000.
+     * Stores the list, which the game service saves as the game's pause rows, and the sum of
+     * getElapsedTime() over all pauses; null or empty gives 0. For example, pauses of 300000 and
+     * 120000 store 420000.
      */
     public GameBuilder SetPause(ArrayList<Pause> aPauseList) throws Exception{
     	try{
+    		mGame.setPauseList(aPauseList);
 			if(aPauseList == null || aPauseList.isEmpty())
 			{
 	    		mGame.setPause(0L);

@@ -94,8 +94,9 @@ public class GameService implements IGameService {
 		}
 		// The local row is updated whichever web call was made.
 		this.mGameHandler.UpdateGame(aGame);
-
-		refreshGameList();
+		// The game's pause rows are replaced by its current list.
+		this.mPauseDBHandler.DeletePause(aGame);
+		addPause(aGame);
 	}
 	/**
 	 * Deletes a game off the list of games

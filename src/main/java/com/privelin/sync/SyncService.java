@@ -44,6 +44,8 @@ public class SyncService implements ISyncService{
         syncAddGames();
         syncEditGames();
         syncRemovedGames();
+        // The games pulled are written through the handlers, so the game service reloads them.
+        ServiceFactory.getInstance().getGameService(mContext).Clear();
     }
 
     public void SyncNotes() {

@@ -29,12 +29,15 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alvanix.sqlite.ActiveGameDBHandler;
 import com.alvanix.sqlite.PauseDBHandler;
+import com.galvedex.gamedetail.GameDetailsTest;
 import com.galvedex.login.LoginActivity;
 import com.galvedex.login.SynchroniseActivity;
 import com.galvedex.main.MainActivity;
 import com.galvedex.main.StartActivity;
 import com.galvedex.newgame.NewActiveGame;
 import com.galvedex.newgame.NewGame;
+import com.galvedex.newgame.NewGameTest;
+import com.google.android.material.navigation.NavigationView;
 import com.privelin.activegame.IActiveGameService;
 import com.privelin.factory.ServiceFactory;
 import com.renritor.R;
@@ -147,14 +150,20 @@ public class ActiveGameTest {
     }
 
     @Test
-    public void finishOpensNewGameAndSavingStoresItWithPausesAndRemovesActiveGame() throws Exception {
+    public void finishOpensNewGameAndSavingStoresItWithItsOwnPausesAndRemovesActiveGame() throws Exception {
         // Ended while paused: a closed pause of 10 minutes and an open one of 5 minutes.
         Game game = addGame(120, true);
         PauseDBHandler pauses = new PauseDBHandler(app);
         long now = System.currentTimeMillis();
         pauses.AddPause(new Pause(new Date(now - 60 * MINUTE), new Date(now - 50 * MINUTE)), 1, game.getId(), 0);
         pauses.addPausedPause(new Pause(new Date(now - 5 * MINUTE), null), 1, game.getId(), 1);
-        ListView list = openActiveGames();
+        // A game stored before, so the finished game's number is not the live game's.
+        MainActivity main = launch();
+        NewGame earlier = NewGameTest.openNewGame(main);
+        NewGameTest.fill(earlier, "10", "40", Calendar.getInstance(), 9, 0, 10, 0);
+        NewGameTest.save(earlier);
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_activegames, 0);
+        ListView list = activeList(main);
 
         row(list, 0).findViewById(R.id.txtvEndGame).performClick();
         Intent end = shadowOf(app).getNextStartedActivity();
@@ -169,11 +178,14 @@ public class ActiveGameTest {
         TestSupport.idleUntil(newGame::isFinishing);
 
         assertEquals(0, ServiceFactory.getInstance().getActiveGameService(app).GetActiveGameCount());
-        Game stored = ServiceFactory.getInstance().getGameService(app).GetGameList().get(0);
-        assertEquals(20.0, stored.getBuyin(), 0.001);
-        assertEquals(75.0, stored.getResult(), 0.001);
-        assertEquals(15 * MINUTE, stored.getPause(), 2 * MINUTE);
         assertEquals(0, pauses.getActivePause(game.getId()).size());
+        assertEquals(2, ServiceFactory.getInstance().getGameService(app).GetGameList().size());
+        for (Game stored : ServiceFactory.getInstance().getGameService(app).GetGameList()) {
+            boolean finished = stored.getBuyin() == 20.0;
+            assertEquals(finished ? 75.0 : 40.0, stored.getResult(), 0.001);
+            assertEquals(finished ? 15 * MINUTE : 0, stored.getPause(), 2 * MINUTE);
+            assertEquals(finished ? 2 : 0, GameDetailsTest.pausesInEdit(stored));
+        }
     }
 
     @Test

@@ -31,8 +31,12 @@ import com.galvedex.settings.DigestPass;
 import com.renritor.R;
 import com.renritor.TestSupport;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -203,20 +207,32 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void forgotPasswordSendsNewPasswordWithItsDigestToServer() throws Exception {
+    public void forgotPasswordMailsNewPasswordThatLogsIn() throws Exception {
         String email = TestSupport.createAccount();
         SharedValues.getInstance(context).SetIsFirstUse(false);
-        press(launch(), R.id.btnResetPassword);
+        LoginActivity login = launch();
+        press(login, R.id.btnResetPassword);
         ResetPasswordActivity reset = next(ResetPasswordActivity.class);
         type(reset, R.id.etResetPassword, email);
-        press(reset, R.id.btnSendResetPassword);
-        TestSupport.idleUntil(reset::isFinishing);
+        PrintStream console = System.out;
+        ByteArrayOutputStream mail = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(mail, true));
+        try {
+            press(reset, R.id.btnSendResetPassword);
+            TestSupport.idleUntil(reset::isFinishing);
+        } finally {
+            System.setOut(console);
+        }
 
         assertEquals("Password has been reset. Check your email for your new password.", ShadowToast.getTextOfLatestToast());
-        String newPassword = ReflectionHelpers.getField(reset, "password"); // the real service mails it
-        assertEquals(8, newPassword.length());
-        assertTrue(serverAccepts(email, newPassword));
+        Matcher sent = Pattern.compile("mail to " + Pattern.quote(email) + ": new password (\\S+)").matcher(mail.toString());
+        assertTrue(mail.toString(), sent.find());
         assertFalse(serverAccepts(email, "secret1"));
+        type(login, R.id.etEmail, email);
+        type(login, R.id.etPassword, sent.group(1));
+        press(login, R.id.btnSendLogin);
+        next(SynchroniseActivity.class);
+        assertTrue(login.isFinishing());
     }
 
     @Test

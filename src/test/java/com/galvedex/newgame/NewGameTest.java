@@ -121,7 +121,7 @@ public class NewGameTest {
     }
 
     /** Adds a pause of 30 minutes from aHour:00 through the form's pause dialog. */
-    private static void addPause(Activity aForm, Calendar aDay, int aHour) {
+    public static void addPause(Activity aForm, Calendar aDay, int aHour) {
         click(aForm.findViewById(R.id.addpause));
         Dialog pause = ShadowDialog.getLatestDialog();
         pickDate(pause.findViewById(R.id.btnstartdatepause), aDay);
@@ -131,13 +131,13 @@ public class NewGameTest {
         click(pause.findViewById(R.id.addpausebtn));
     }
 
-    private static NewGame openNewGame(MainActivity aMain) {
+    public static NewGame openNewGame(MainActivity aMain) {
         click(aMain.findViewById(R.id.fab));
         click(aMain.findViewById(R.id.fabNewGame));
         return TestSupport.follow(aMain, NewGame.class);
     }
 
-    private static void fill(Activity aForm, String aBuyin, String aResult, Calendar aDay, int aStartHour, int aStartMinute, int anEndHour, int anEndMinute) {
+    public static void fill(Activity aForm, String aBuyin, String aResult, Calendar aDay, int aStartHour, int aStartMinute, int anEndHour, int anEndMinute) {
         ((EditText) aForm.findViewById(R.id.etbuyin)).setText(aBuyin);
         ((EditText) aForm.findViewById(R.id.etresult)).setText(aResult);
         pickDate(aForm.findViewById(R.id.btnstartdate), aDay);
@@ -154,7 +154,7 @@ public class NewGameTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), aForm.isFinishing());
     }
 
-    private static void addFromDialog(Activity aForm, int aButton, int aField, int anAdd, String aText) {
+    public static void addFromDialog(Activity aForm, int aButton, int aField, int anAdd, String aText) {
         click(aForm.findViewById(aButton));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(aField)).setText(aText);

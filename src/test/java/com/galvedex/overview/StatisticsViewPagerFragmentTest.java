@@ -24,11 +24,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.dorririx.SharedValues;
 import com.galvedex.main.MainActivity;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.privelin.factory.ServiceFactory;
 import com.privelin.game.IGameService;
+import com.privelin.sync.SyncServiceTest;
 import com.renritor.R;
 import com.renritor.TestSupport;
 import com.welbedex.game.CashGame;
@@ -102,6 +104,30 @@ public class StatisticsViewPagerFragmentTest {
                 R.id.totalGameTime));
         assertEquals("$ 70.00 (2x)|PokerStars|$ 17.50", texts(select(main, 3), R.id.profit, R.id.bestlocation,
                 R.id.averagehourloan));
+    }
+
+    @Test
+    public void gamesChangedOnAnotherDeviceShowAfterTheLauncherSync() throws Exception {
+        MainActivity main = TestSupport.openMain().get();
+        assertEquals("$ 140.00 (5x)", texts(page(main, 0), R.id.profit));
+        // Another device raises the +200 cash game to +300 and removes the -70 tournament.
+        String user = Integer.toString(SharedValues.getInstance(mApp).GetUserId());
+        String later = Long.toString(System.currentTimeMillis() + 1000);
+        for (Game game : ServiceFactory.getInstance().getGameService(mApp).GetGameList()) {
+            String id = Integer.toString(game.getGameid());
+            if (game.getProfit() == 200) {
+                SyncServiceTest.post("updategame", "game_id", id, "user_id", user, "timestamp", later, "name", game.getName(),
+                        "buyin", "100.0", "result", "400.0", "startDate", Long.toString(game.getStartDate().getTime()),
+                        "endDate", Long.toString(game.getEndDate().getTime()), "location", game.getLocation(),
+                        "isTournament", "0", "participants", "0", "endposition", "0", "comment", "", "blinds", game.getBlinds(),
+                        "pause", "0", "isOnline", "0");
+            } else if (game.getProfit() == -70) {
+                SyncServiceTest.post("removegame", "game_id", id, "user_id", user, "timestamp", later);
+            }
+        }
+
+        main = TestSupport.openMain().get();
+        assertEquals("$ 310.00 (4x)", texts(page(main, 0), R.id.profit));
     }
 
     @Test
@@ -216,6 +242,7 @@ public class StatisticsViewPagerFragmentTest {
         game.setPause(0L);
         game.setIsDisplayed(1);
         game.setIsOnline(online);
+        game.setComment("");
         return game;
     }
 

@@ -195,12 +195,14 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void listsOfLocationsGameTypesAndBlindsDeleteTheTappedEntry() throws Exception {
+    public void listsOfLocationsGameTypesAndBlindsDeleteTheTappedEntryAlsoFromNewGame() throws Exception {
         openSettings();
         new LocationHandler(mApp).addLocation(new Location("Casino Alpha"));
         new BlindsHandler(mApp).addBlinds("1/2");
         String gameType = new GameTypeHandler(mApp).getAllStringGameTypes()[0];
         int gameTypes = new GameTypeHandler(mApp).getAllGametypes().size();
+        String offered = offeredInNewGame();
+        assertTrue(offered, offered.contains("\nCasino Alpha\n") && offered.contains("\n" + gameType + "\n") && offered.contains("\n1/2\n"));
         click("Account");
 
         click("Locations");
@@ -221,6 +223,8 @@ public class SettingsActivityTest {
         click("1/2");
         clickInDialog("Delete");
         assertTrue(new BlindsHandler(mApp).getAllBlinds().isEmpty());
+        offered = offeredInNewGame();
+        assertFalse(offered, offered.contains("\nCasino Alpha\n") || offered.contains("\n" + gameType + "\n") || offered.contains("\n1/2\n"));
     }
 
     @Test
@@ -372,6 +376,20 @@ public class SettingsActivityTest {
         ((EditText) game.findViewById(R.id.etactivebuyin)).setText("50");
         shadowOf(game).clickMenuItem(R.id.menu_newgame);
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), game.isFinishing());
+    }
+
+    /** The entries that + > new game offers in its game type, location and blinds spinners, one a line. */
+    private String offeredInNewGame() {
+        tapFab(R.id.fabNewGame);
+        NewGame newGame = follow(mMain, NewGame.class);
+        StringBuilder offered = new StringBuilder("\n");
+        for (int id : new int[] {R.id.spgame, R.id.spinner1, R.id.spblinds}) {
+            Spinner spinner = newGame.findViewById(id);
+            for (int i = 0; i < spinner.getCount(); i++) {
+                offered.append(spinner.getItemAtPosition(i)).append('\n');
+            }
+        }
+        return offered.toString();
     }
 
     /** Opens MainActivity's button menu and taps one of its buttons (ButterKnife drops a second click in the same frame). */
