@@ -99,7 +99,7 @@ public class ActiveGameTest {
     @Test
     public void pauseAndResumeFollowPlayStateAndElapsedTime() throws Exception {
         addGame(60, false);
-        ListView list = openActiveGames();
+        ListView list = openActiveGames(launch());
         IActiveGameService service = ServiceFactory.getInstance().getActiveGameService(app);
 
         row(list, 0).findViewById(R.id.txtvPauseGame).performClick();
@@ -125,7 +125,7 @@ public class ActiveGameTest {
     @Test
     public void rebuyGrowsBuyinAcceptsNegativeAmountsAndCommentIsStored() throws Exception {
         addGame(60, false);
-        ListView list = openActiveGames();
+        ListView list = openActiveGames(launch());
         IActiveGameService service = ServiceFactory.getInstance().getActiveGameService(app);
 
         rebuy(list, "10");
@@ -162,8 +162,7 @@ public class ActiveGameTest {
         NewGame earlier = NewGameTest.openNewGame(main);
         NewGameTest.fill(earlier, "10", "40", Calendar.getInstance(), 9, 0, 10, 0);
         NewGameTest.save(earlier);
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_activegames, 0);
-        ListView list = activeList(main);
+        ListView list = openActiveGames(main);
 
         row(list, 0).findViewById(R.id.txtvEndGame).performClick();
         Intent end = shadowOf(app).getNextStartedActivity();
@@ -191,7 +190,7 @@ public class ActiveGameTest {
     @Test
     public void deleteRemovesActiveGameAndShowsPlaceholder() throws Exception {
         addGame(60, false);
-        ListView list = openActiveGames();
+        ListView list = openActiveGames(launch());
         option(list, R.string.delete);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         tick(100);
@@ -256,10 +255,8 @@ public class ActiveGameTest {
         return game;
     }
 
-    private ListView openActiveGames() throws Exception {
-        MainActivity main = launch();
-        com.google.android.material.navigation.NavigationView nav = main.findViewById(R.id.nav_view);
-        nav.getMenu().performIdentifierAction(R.id.nav_activegames, 0);
+    private ListView openActiveGames(MainActivity main) {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_activegames, 0);
         return activeList(main);
     }
 
