@@ -31,6 +31,7 @@ public class DateMaker {
     public Long getFirstDate() {
 
         Calendar localCalendar = Calendar.getInstance();
+        localCalendar.clear();
         // Midnight on day 1 of the month held in cal, e.g. 1 March 00:00 for any date in March.
         localCalendar.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), 1, 0, 0);
         return localCalendar.getTime().getTime();
@@ -39,22 +40,27 @@ public class DateMaker {
     public Long getLastDate() {
 
         Calendar localCalendar = Calendar.getInstance();
-        cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.getActualMaximum(Calendar.DATE), 23, 59);
-        return cal.getTime().getTime();
+        localCalendar.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.getActualMaximum(Calendar.DATE), 23, 59);
+        return localCalendar.getTime().getTime();
     }
 
     public Long getFirstWeekDate() {
 
         Calendar localCalendar = Calendar.getInstance();
+        // Weeks run Monday to Sunday whatever the locale.
+        cal.setFirstDayOfWeek(Calendar.MONDAY);
         cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         return cal.getTime().getTime();
     }
 
     public Long getLastWeekDate() {
 
         Calendar localCalendar = Calendar.getInstance();
+        cal.setFirstDayOfWeek(Calendar.MONDAY);
         cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         cal.set(Calendar.HOUR_OF_DAY, 23);
         cal.set(Calendar.MINUTE, 59);

@@ -93,8 +93,7 @@ public class RestWebServiceHandler {
     }
 
     public int AddGame(Context context, Integer user_id, Game aGame) throws Exception {
-        addGame(context, user_id, GameConverter.ConvertFrom(aGame));
-        return 0;
+        return addGame(context, user_id, GameConverter.ConvertFrom(aGame));
     }
 
     private int addGame(Context context, Integer id, GameDTO game) throws Exception {
@@ -568,6 +567,7 @@ public class RestWebServiceHandler {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        throw e;
                     }
 
                     retvalue = "sync succesfull";
@@ -776,6 +776,7 @@ public class RestWebServiceHandler {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    throw e;
                 }
                 retvalue = "sync succesfull";
             }

@@ -126,7 +126,7 @@ public class ActiveGameDBHandler extends SQLiteOpenHelper {
     // Get Game from activegames table by ID
     public Game GetActiveGame(int anId) {
         GameDTO game = getActiveGame(anId);
-        return GameConverter.ConvertFrom(game);
+        return game == null ? null : GameConverter.ConvertFrom(game);
     }
 
     // Get Game from activegames table by ID
@@ -138,8 +138,11 @@ public class ActiveGameDBHandler extends SQLiteOpenHelper {
                         KEY_ISTOURNAMENT, KEY_PARTICIPANTS, KEY_COMMENT, KEY_PAUSE,
                         KEY_ISPAUSE, KEY_BLINDS, KEY_ISONLINE}, KEY_ID + "=?",
                 new String[]{String.valueOf(id)}, null, null, null, null);
-        if (cursor != null)
-            cursor.moveToFirst();
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            db.close();
+            return null;
+        }
 
         GameDTO game = new GameDTO();
         // The id is read as text and parsed back to int.
@@ -199,6 +202,7 @@ public class ActiveGameDBHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         // return gamelist
+        cursor.close();
         db.close();
         return gameList;
 

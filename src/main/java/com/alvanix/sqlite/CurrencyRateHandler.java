@@ -97,7 +97,7 @@ public class CurrencyRateHandler extends SQLiteOpenHelper {
 	// Get rate from currencyrate table by abbreviation
 	public CurrencyRate GetRateFromAbbreviation(String anAbbreviation) {
 		// Uses the first matching row. The Currency is rebuilt from the stored abbreviation
-		// through CurrencyList. With no match, the getters throw.
+		// through CurrencyList. With no match, null is returned.
 		SQLiteDatabase db = this.getReadableDatabase();
 
 		Cursor cursor = db.query(TABLE_CURRENCYRATE, new String[] { KEY_ID,
@@ -105,8 +105,11 @@ public class CurrencyRateHandler extends SQLiteOpenHelper {
 				KEY_ABBREVIATION + "=?",
 				new String[] { String.valueOf(anAbbreviation) }, null, null,
 				null, null);
-		if (cursor != null)
-			cursor.moveToFirst();
+		if (!cursor.moveToFirst()) {
+			cursor.close();
+			db.close();
+			return null;
+		}
 		CurrencyList currencyList = new CurrencyList();
 		Currency currency = currencyList.GetCurrencyFromAbbreviation(cursor
 				.getString(2));
@@ -119,7 +122,8 @@ public class CurrencyRateHandler extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Looks up by rate id, but the Currency is still resolved from the abbreviation column.
+	 * Looks up by rate id, but the Currency is still resolved from the abbreviation column. With
+	 * no match, null is returned.
 	 */
 	public CurrencyRate GetRateFormRateId(int aRateId) {
 		SQLiteDatabase db = this.getReadableDatabase();
@@ -128,8 +132,11 @@ public class CurrencyRateHandler extends SQLiteOpenHelper {
 				KEY_RATEID, KEY_ABBREVIATION, KEY_RATE }, KEY_RATEID + "=?",
 				new String[] { String.valueOf(aRateId) }, null, null, null,
 				null);
-		if (cursor != null)
-			cursor.moveToFirst();
+		if (!cursor.moveToFirst()) {
+			cursor.close();
+			db.close();
+			return null;
+		}
 		CurrencyList currencyList = new CurrencyList();
 		Currency currency = currencyList.GetCurrencyFromAbbreviation(cursor
 				.getString(2));

@@ -659,12 +659,12 @@ public class GameHandler extends SQLiteOpenHelper {
 
 		SQLiteDatabase db = this.getWritableDatabase();
 
-		// The bounds are written into the SQL as decimal numbers taken from the Long values, with
-		// the same exclusive range: a game starting exactly at start or at end is excluded.
+		// The bounds are written into the SQL as decimal numbers taken from the Long values: a game
+		// starting exactly at start is included, one starting exactly at end is excluded.
 		// Results come newest first.
 		Cursor cursor = db.query(TABLE_GAMES, new String[] { KEY_ID, KEY_GAMEID, KEY_NAME, KEY_BUYIN,
 				KEY_RESULT, KEY_START, KEY_END, KEY_LOCATION, KEY_ISTOURNAMENT, KEY_PARTICIPANTS, KEY_ENDPOSITION,
-				KEY_COMMENT, KEY_PAUSE, KEY_BLINDS, KEY_ISSYNCED, KEY_DISPLAY, KEY_ISONLINE }, KEY_START + ">" + start + " AND " + KEY_START + "<" + end + " AND " + KEY_DISPLAY + "= 1",
+				KEY_COMMENT, KEY_PAUSE, KEY_BLINDS, KEY_ISSYNCED, KEY_DISPLAY, KEY_ISONLINE }, KEY_START + ">=" + start + " AND " + KEY_START + "<" + end + " AND " + KEY_DISPLAY + "= 1",
 				null, null, null, KEY_START + " "+ "DESC");
 
 		// looping through all rows and adding to list
@@ -1250,16 +1250,15 @@ public class GameHandler extends SQLiteOpenHelper {
 		ArrayList<GameDTO> gameList = new ArrayList<GameDTO>();
 
 		SQLiteDatabase db = this.getWritableDatabase();
-		// columns becomes the whole WHERE body, and each ? in it is bound from values in order, so
-		// their counts must match. No display filter is added, so hidden rows come back unless
-		// columns tests display itself.
+		// columns becomes the WHERE body after the display test, and each ? in it is bound from
+		// values in order, so their counts must match. Hidden rows are left out.
 		Cursor cursor = db
 				.rawQuery("SELECT " + KEY_ID + ", " + KEY_GAMEID + ", " + KEY_NAME + ", " + KEY_BUYIN
 						+ ", " + KEY_RESULT + ", " + KEY_START + ", " + KEY_END  + ", " + KEY_LOCATION + ", " + KEY_ISTOURNAMENT
 						+ ", " + KEY_PARTICIPANTS + ", " + KEY_ENDPOSITION + ", " + KEY_COMMENT
 						+ ", " + KEY_PAUSE  + ", " + KEY_BLINDS + ", " + KEY_ISSYNCED + ", " + KEY_DISPLAY
 						+ ", " + KEY_ISONLINE + ""
-						+ " FROM " + TABLE_GAMES + " WHERE " + columns
+						+ " FROM " + TABLE_GAMES + " WHERE " + KEY_DISPLAY + " = 1 AND " + columns
 						+ " ORDER BY " + KEY_START + " ASC", values);
 
 		// looping through all rows and adding to list

@@ -117,6 +117,7 @@ public class PauseDBHandler extends SQLiteOpenHelper{
     	}
 
     	// return pauses
+    	cursor.close();
     	db.close();
     	return pauseList;
     }
@@ -138,6 +139,7 @@ public class PauseDBHandler extends SQLiteOpenHelper{
         		new Date(cursor.getLong(1)));
        
         // return pause
+        cursor.close();
         db.close();
         return pause;
     }
@@ -162,6 +164,7 @@ public class PauseDBHandler extends SQLiteOpenHelper{
     	}
 
     	// return pauses
+    	cursor.close();
     	db.close();
     	return pauseList;
     }

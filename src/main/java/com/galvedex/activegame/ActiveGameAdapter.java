@@ -177,7 +177,7 @@ private void showMoreOptions(final Game lGame) {
 		private EditText etvoegtoe;
 
 		public void onClick(DialogInterface dialogInterface, int item) {
-			if (items[item] == context.getString(R.string.comment)) {
+			if (context.getString(R.string.comment).equals(items[item])) {
 				dialog = new Dialog(context);
 				dialog.getWindow();
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -202,7 +202,7 @@ private void showMoreOptions(final Game lGame) {
 					}
 				});
 				dialog.show();
-			} else if (items[item] == context.getString(R.string.delete)) {
+			} else if (context.getString(R.string.delete).equals(items[item])) {
 				String warningText = context.getString(R.string.delete_warning);
 				
 				new MaterialDialog.Builder(context).title(context.getString(R.string.delete)).content(warningText).positiveText("OK").negativeText("Cancel")
@@ -224,7 +224,7 @@ private void showMoreOptions(final Game lGame) {
 							}
 						}).show();
 				
-			} else if (items[item] == context.getString(R.string.rebuy)) {
+			} else if (context.getString(R.string.rebuy).equals(items[item])) {
 				dialog = new Dialog(context);
 				dialog.getWindow();
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -43,9 +43,15 @@ public class ActiveGameFragment extends Fragment implements IActiveGameListener 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mActiveGameService = ServiceFactory.getInstance().getActiveGameService(getContext());
-		// This subscribes once per creation, so changes reported by the service refresh the
-		// placeholder.
+		// This subscribes once per creation, until onDestroy, so changes reported by the service
+		// refresh the placeholder.
 		mActiveGameService.Subscribe(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mActiveGameService.Unsubscribe(this);
 	}
 
 	@Override

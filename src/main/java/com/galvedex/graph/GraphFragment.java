@@ -212,8 +212,9 @@ public class GraphFragment extends BaseGraphFragment
             frameLayout.addView(chartView);
         } else
         {
-            // Without games only the no-data text is shown. The frame is not cleared here.
+            // Without games only the no-data text is shown, so an earlier chart is removed.
             txtvNoData.setVisibility(View.VISIBLE);
+            ((FrameLayout) mMainView.findViewById(R.id.graphLayout)).removeAllViews();
         }
 
         // The titles are set even when there is no data, so the chosen type name is always shown.
@@ -442,7 +443,7 @@ public class GraphFragment extends BaseGraphFragment
             }
         });
 
-        materialDialog.show();
+        dialog.show();
     }
 
     private void setFilterItem()

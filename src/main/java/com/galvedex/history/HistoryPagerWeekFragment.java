@@ -1,6 +1,7 @@
 package com.galvedex.history;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,13 +64,16 @@ public class HistoryPagerWeekFragment extends HistoryBaseFragment {
         mCalendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         mCalendar.set(Calendar.HOUR_OF_DAY, 0);
         mCalendar.set(Calendar.MINUTE, 0);
+        mCalendar.set(Calendar.SECOND, 0);
+        mCalendar.set(Calendar.MILLISECOND, 0);
         // The start is read before the add below, because mCalendar is changed in place.
         long lFirstDate = mCalendar.getTimeInMillis();
 
-        // Six days after Monday is Sunday, so the range runs from Monday 00:00 to Sunday 23:59.
+        // Six days after Monday is Sunday, so the range runs from Monday 00:00 to Sunday 23:59:59.
         mCalendar.add(Calendar.DAY_OF_YEAR, 6);
         mCalendar.set(Calendar.HOUR_OF_DAY, 23);
         mCalendar.set(Calendar.MINUTE, 59);
+        mCalendar.set(Calendar.SECOND, 59);
         long lLastDate = mCalendar.getTimeInMillis();
 
         // Games are loaded once per fragment instance, in onCreate. onCreateView only reads this
@@ -142,6 +146,7 @@ public class HistoryPagerWeekFragment extends HistoryBaseFragment {
                 }
             });
         } catch (Exception e){
+            Log.e("HistoryPagerWeek", "Week page not set up", e);
         }
         return view;
     }

@@ -56,14 +56,14 @@ public class HistoryPagerYearFragment extends HistoryBaseFragment {
             mCalendar = (Calendar)getArguments().getSerializable(ARG_PARAM1);
         }
 
-        // Moves the calendar to 1 January 00:00 of its own year. Seconds and milliseconds are not
-        // changed by this set call.
-        mCalendar.set(mCalendar.get(Calendar.YEAR), Calendar.JANUARY, 1, 0, 0);
+        // Moves the calendar to 1 January 00:00:00.000 of its own year.
+        mCalendar.set(mCalendar.get(Calendar.YEAR), Calendar.JANUARY, 1, 0, 0, 0);
+        mCalendar.set(Calendar.MILLISECOND, 0);
         // Read before the next set, because mCalendar is changed in place.
         long lFirstDate = mCalendar.getTimeInMillis();
         // The year is read again after the first set, which kept the year, so both bounds fall in
-        // the same year: 1 January 00:00 to 31 December 23:59.
-        mCalendar.set(mCalendar.get(Calendar.YEAR), Calendar.DECEMBER, 31, 23, 59);
+        // the same year: 1 January 00:00 to 31 December 23:59:59.
+        mCalendar.set(mCalendar.get(Calendar.YEAR), Calendar.DECEMBER, 31, 23, 59, 59);
         long lLastDate = mCalendar.getTimeInMillis();
 
         // Games are loaded once per fragment instance, in onCreate. onCreateView only reads this

@@ -92,6 +92,7 @@ public class LockScreen extends AppCompatActivity {
             }
         } catch (Exception ex) {
             mTimesTried++;
+            mPasswordStringBuilder.setLength(0);
         }
 
         setTotalAttemptsText();

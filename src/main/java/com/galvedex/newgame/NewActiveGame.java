@@ -187,7 +187,7 @@ public class NewActiveGame extends AppCompatActivity {
 						// the dialog still closes.
 						refreshGameTypeAdapter();
 						try {
-							int itemPos = mGameService.GetGameTypeList().indexOf(insertItem);
+							int itemPos = mGameService.GetGameTypeList().indexOf(insertItem.trim());
 							spGame.setSelection(itemPos);
 						} catch (Exception e) {
 						}

@@ -212,6 +212,8 @@ public class NewGame extends AppCompatActivity
                 // buildGame runs on the UI thread before the task starts, because it reads views;
                 // the background task only writes the already built mGame.
                 buildGame();
+                // Saving runs once; the screen closes when it is done.
+                item.setEnabled(false);
                 new SynchroniseTask().execute();
             }
             catch (Exception e)
@@ -268,7 +270,7 @@ public class NewGame extends AppCompatActivity
                             // If the entered text is not in the reloaded list, indexOf returns -1.
                             // Any exception from the selection is swallowed so that the dialog
                             // still closes.
-                            spgame.setSelection(mGameService.GetGameTypeList().indexOf(test));
+                            spgame.setSelection(mGameService.GetGameTypeList().indexOf(test.trim()));
                         }
                         catch (Exception ignored) {}
 
@@ -479,15 +481,16 @@ public class NewGame extends AppCompatActivity
                         {
                             // The date and time texts are joined with one space and must match the
                             // pattern of mFormatter. If parsing fails, for example while a button
-                            // still shows its initial text, the pause is not added, yet the dialog
-                            // still closes.
+                            // still shows its initial text, the pause is not added and the dialog
+                            // stays open.
                             datumStart = mFormatter.parse(btnstartdatepause.getText().toString() + " " + btnstarttimepause.getText().toString());
                             datumEnd = mFormatter.parse(btnenddatepause.getText().toString() + " " + btnendtimepause.getText().toString());
                             mPauseList.add(new Pause(datumStart, datumEnd));
                         }
                         catch (ParseException ex)
                         {
-                            // Do nothing
+                            Toast.makeText(mContext, "Pick the start and end of the pause", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         pausedialog.dismiss();
                     }

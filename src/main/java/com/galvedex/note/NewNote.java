@@ -123,9 +123,10 @@ public class NewNote extends AppCompatActivity {
         mBody = mEtBody.getText().toString().trim();
 
 
-        // A note is saved only if the title or body is non-empty after trimming. When both are
-        // empty nothing happens and the screen stays open.
-        if(mTitle.length() > 0 || mBody.length() > 0){
+        // A note is saved only if the title or body is non-empty after trimming, and only once:
+        // the progress bar shows while the save runs. When both are empty nothing happens and the
+        // screen stays open.
+        if((mTitle.length() > 0 || mBody.length() > 0) && mProgressBar.getVisibility() != View.VISIBLE){
             //Set infos
             mNote.setTitle(mTitle);
             mNote.setBody(mBody);

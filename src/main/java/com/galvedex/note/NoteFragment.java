@@ -171,7 +171,7 @@ public class NoteFragment extends Fragment implements AdapterView.OnItemClickLis
             }
 
             //Set the adapter, refreshed
-            mAdapter = new NoteAdapter(getActivity(), mNoteList);
+            mAdapter = new NoteAdapter(mContext, mNoteList);
             mListView.setAdapter(mAdapter);
             mAdapter.notifyDataSetChanged();
         }
@@ -202,7 +202,7 @@ public class NoteFragment extends Fragment implements AdapterView.OnItemClickLis
             Log.d("NoteFragment", "Remove game finished. Start refreshing UI");
             refreshNotesList();
 
-            Toast.makeText(getActivity(), getString(R.string.note_deleted), Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, mContext.getString(R.string.note_deleted), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -60,6 +60,8 @@ public class StatisticsAllFragment extends StatisticsBaseFragment implements IFi
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// A retained instance comes back here with the new activity.
+		context = getActivity();
 		View rootView = inflater.inflate(R.layout.fragment_statistics_all, container, false);
 
 		mTxtvProfit = (TextView) rootView.findViewById(R.id.profit);

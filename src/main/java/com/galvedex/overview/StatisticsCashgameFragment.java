@@ -55,6 +55,8 @@ public class StatisticsCashgameFragment extends StatisticsBaseFragment implement
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// A retained instance comes back here with the new activity.
+		context = getActivity();
 		View rootView = inflater.inflate(R.layout.fragment_statistics_cashgame, container, false);
 
 		mTxtvProfit = (TextView) rootView.findViewById(R.id.profit);

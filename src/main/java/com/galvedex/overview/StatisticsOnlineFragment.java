@@ -45,6 +45,8 @@ public class StatisticsOnlineFragment extends StatisticsBaseFragment implements 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
+		// A retained instance comes back here with the new activity.
+		context = getActivity();
 		View view = inflater.inflate(R.layout.fragment_statistics_online, container, false);
 
 		this.mTxtvProfit = view.findViewById(R.id.profit);

@@ -53,6 +53,8 @@ public class StatisticsTournamentFragment extends StatisticsBaseFragment impleme
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
+		// A retained instance comes back here with the new activity.
+		context = getActivity();
 		View view = inflater.inflate(R.layout.fragment_statistics_tournament, container, false);
 
 		this.mTxtvProfit = view.findViewById(R.id.profit);

@@ -238,7 +238,7 @@ public class StatisticsViewPagerFragment extends Fragment
 			}
 		});
 
-		builder.show();
+		dialog.show();
 
 	}
 

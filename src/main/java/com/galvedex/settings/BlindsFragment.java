@@ -66,7 +66,7 @@ public class BlindsFragment extends Fragment {
 				@Override
 				public void onClick(DialogInterface dialog, int item) {
 
-					if (items[item] == getString(R.string.delete)) {
+					if (getString(R.string.delete).equals(items[item])) {
 
 						handler.deleteBlind(blinds);
 						// New game reads the service's lists, so they are reloaded.

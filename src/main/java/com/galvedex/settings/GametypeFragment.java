@@ -65,7 +65,7 @@ public class GametypeFragment extends Fragment {
 				@Override
 				public void onClick(DialogInterface dialog, int item) {
 
-					if (items[item] == getString(R.string.delete)) {
+					if (getString(R.string.delete).equals(items[item])) {
 
 						handler.deleteGametype(gametype);
 						// New game reads the service's lists, so they are reloaded.

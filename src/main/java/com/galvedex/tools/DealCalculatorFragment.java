@@ -45,8 +45,10 @@ public class DealCalculatorFragment extends Fragment implements View.OnClickList
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_deal_calculator, container, false);
 
-        // Seeds two players before the adapter is built, so the first calculation has data.
-        fillDefaultPlayerList();
+        // Seeds two players before the adapter is built, so the first calculation has data. A view
+        // built again for the same fragment keeps its players.
+        if (mPlayerList.isEmpty())
+            fillDefaultPlayerList();
 
         mBtnAddPlayer = (Button) view.findViewById(R.id.btnAddPlayer);
         mBtnAddPlayer.setOnClickListener(this);

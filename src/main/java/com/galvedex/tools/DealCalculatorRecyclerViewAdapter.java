@@ -119,6 +119,8 @@ public class DealCalculatorRecyclerViewAdapter
                 int value = Integer.parseInt(s.toString());
                 mData.get(position).Stack = value;
             }catch (Exception ex){
+                // An empty field counts as no chips.
+                mData.get(position).Stack = 0;
 
             }
         }
@@ -131,6 +133,7 @@ public class DealCalculatorRecyclerViewAdapter
                 int value = Integer.parseInt(s.toString());
                 mData.get(position).Payout = value;
             }catch (Exception ex){
+                mData.get(position).Payout = 0;
 
             }
         }

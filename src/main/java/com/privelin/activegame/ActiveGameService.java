@@ -173,6 +173,12 @@ public class ActiveGameService implements IActiveGameService
         this.GetObservableList().add(aListener);
     }
 
+    @Override
+    public void Unsubscribe(IActiveGameListener aListener)
+    {
+        this.GetObservableList().remove(aListener);
+    }
+
     private List<IActiveGameListener> GetObservableList()
     {
         // Created on first use, so a service with no subscribers never allocates the list.

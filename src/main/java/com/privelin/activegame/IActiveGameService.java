@@ -27,4 +27,5 @@ public interface IActiveGameService
 
     // observables
     void Subscribe(IActiveGameListener aListener);
+    void Unsubscribe(IActiveGameListener aListener);
 }

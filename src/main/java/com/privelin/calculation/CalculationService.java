@@ -630,7 +630,7 @@ public class CalculationService implements ICalculationService {
 			String maxBlind = "-";
 
 			for (CashGame game : aCashGameList) {
-				if (!bestBlind.containsKey(game.getLocation())) {
+				if (!bestBlind.containsKey(game.getBlinds())) {
 					bestBlind.put(game.getBlinds(), 0.0);
 				}
 			}
@@ -1057,7 +1057,7 @@ public class CalculationService implements ICalculationService {
 		// The span is cut to whole seconds, then minutes, hours and days. For example, 93 minutes
 		// gives "(1:33)", and 1 day 2 hours 5 minutes gives "(1:2:05)". The "#00.###" pattern pads
 		// minutes to two digits.
-		int totaltime = (int) ((int) (aEndDate.getTime() - aStartDate.getTime()) / 1000);
+		int totaltime = (int) ((aEndDate.getTime() - aStartDate.getTime()) / 1000);
 		int totalMinutesSpent = totaltime / 60;
 		int minutesleft = totalMinutesSpent % 60;
 		int totalhours = totalMinutesSpent / 60;

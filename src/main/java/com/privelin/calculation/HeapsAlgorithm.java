@@ -8,7 +8,8 @@ import java.util.List;
 public class HeapsAlgorithm
 {
     /**
-     * Returns every ordering of the ids, n! in all: three ids give six.
+     * Returns every ordering of the ids, n! in all: three ids give six, and no ids give one empty
+     * ordering.
      */
     static List<List<String>> generateRankings(List<String> stackIds)
     {
@@ -23,7 +24,7 @@ public class HeapsAlgorithm
      */
     private static void generateRankingsRecursive(int size, List<String> list, List<List<String>> rankings)
     {
-        if (size == 1)
+        if (size <= 1)
             rankings.add(new ArrayList<>(list));
         else
         {

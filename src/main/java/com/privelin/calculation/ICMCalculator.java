@@ -16,7 +16,7 @@ public class ICMCalculator
     public static List<Double> calculate(List<Integer> payouts, List<Integer> stacks)
     {
         int players = stacks.size();
-        // One player would make HeapsAlgorithm recurse without end.
+        // A deal is made between at least two players.
         if (players < 2)
             throw new IllegalArgumentException("ICM needs at least two players");
         int sumOfStacks = 0;

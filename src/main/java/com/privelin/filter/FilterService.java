@@ -150,8 +150,8 @@ public class FilterService implements IFilterService {
             }
         }
 
-        //Close the last bracket
-        lWhereStatement.append(")");
+        //Close the last bracket; without any item every game matches
+        lWhereStatement.append(lPreviousFilterItem != null ? ")" : "1 = 1");
 
         return lWhereStatement.toString();
     }
@@ -272,7 +272,8 @@ public class FilterService implements IFilterService {
                 // parseFilterToJson. Renaming those fields stops saved filters from being
                 // restored.
                 FilterItem lFilterItem = generateFilterItem(map.get("mClassName").toString(), map.get("mValue").toString());
-                lFilterList.add(lFilterItem);
+                if (lFilterItem != null)
+                    lFilterList.add(lFilterItem);
             }
         }
 
@@ -314,7 +315,7 @@ public class FilterService implements IFilterService {
 
                 return new EndDateFilterItem(aValue);
 
-            // An unknown class name gives a null item, which the WHERE builder skips.
+            // An unknown class name gives a null item, which restoreFilter leaves out.
             default:
                 return null;
         }

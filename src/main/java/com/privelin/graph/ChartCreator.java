@@ -125,7 +125,7 @@ public class ChartCreator {
         // When all values are positive the axis starts at 0, so bars grow from the baseline, e.g.
         // values 20..80 give an axis of 0..80.
         minYValue = aBarData.getYMin() > 0 ? 0f : minYValue; // always include zero in the range
-        mChart.getAxisLeft().setAxisMaximum((float) aBarData.getYMax());
+        mChart.getAxisLeft().setAxisMaximum(Math.max(aBarData.getYMax(), 0f));
         mChart.getAxisLeft().setAxisMinimum(minYValue);
 
         showZoomView(aBarChartSettings, aBarData, mChart);

@@ -120,8 +120,9 @@ public class SyncService implements ISyncService{
 
         for (int i = 0; i < lGames.size(); i++) {
             Game lGame = lGames.get(i);
-                // Only the server delete is issued. No local row is changed here.
-                mWebserviceHandler.DeleteGame(lGame);
+                // Once the server has taken the delete, the hidden local row goes too.
+                if (mWebserviceHandler.DeleteGame(lGame))
+                    mGameHandler.DeleteGame(lGame);
         }
     }
 
@@ -152,7 +153,8 @@ public class SyncService implements ISyncService{
 
         for (int i = 0; i < lNotes.size(); i++) {
             Note lNote = lNotes.get(i);
-            mWebserviceHandler.DeleteNote(lNote);
+            if (mWebserviceHandler.DeleteNote(lNote))
+                mNoteHandler.deleteNote(lNote);
         }
     }
 

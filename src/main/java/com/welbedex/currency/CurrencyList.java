@@ -22,7 +22,7 @@ public class CurrencyList extends ArrayList<Currency>
 		// the first match, so they return this entry, and getStringArray lists the name twice.
 		add(new Currency( 47, "British Pound Sterling","GBP","£"));
 		add(new Currency( 8, "Australian Dollar","AUD","$"));
-		add(new Currency( 31, "Chinese Yuan","CNY","Col$"));
+		add(new Currency( 31, "Chinese Yuan","CNY","¥"));
 		add(new Currency( 1, "United Arab Emirates Dirham","AED","د.إ"));
 		add(new Currency( 2, "Afghan Afghani","AFN","Afs"));
 		add(new Currency( 3,"Albanian Lek","ALL","L"));

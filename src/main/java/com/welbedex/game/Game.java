@@ -51,6 +51,7 @@ public class Game implements Serializable, Comparable<Game> {
                       Date startdate, Date enddate, String location,
                       String comment, Long pause, int isSynced, int isDisplayed) {
 
+        this.id = id;
         this.gameid = gameid;
         this.name = name;
         this.buyin = buyin;
@@ -72,6 +73,7 @@ public class Game implements Serializable, Comparable<Game> {
                       Date startdate, String location,
                       String comment, Long pause, int ispause) {
 
+        this.id = id;
         this.name = name;
         this.buyin = buyin;
         this.startdate = startdate;

@@ -5,11 +5,13 @@ import static com.privelin.sync.SyncServiceTest.note;
 import static com.privelin.sync.SyncServiceTest.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
 
+import com.alvanix.sqlite.CurrencyRateHandler;
 import com.alvanix.sqlite.GameHandler;
 import com.alvanix.sqlite.NoteHandler;
 import com.dorririx.SharedValues;
@@ -17,6 +19,7 @@ import com.dorririx.exceptions.UnauthorizedException;
 import com.galvedex.settings.DigestPass;
 import com.privelin.sync.SyncServiceTest;
 import com.renritor.TestSupport;
+import com.welbedex.currency.CurrencyList;
 import com.welbedex.game.Game;
 import com.welbedex.note.Note;
 
@@ -58,6 +61,10 @@ public class WebServiceHandlerTest {
 
         assertTrue(handler.DeleteGame(game));
         assertEquals(0, server("synchronise", "games", "game", "name", "Holdem").getInt("visibility"));
+
+        // the form with an explicit user id hands on the server's game id too
+        int userId = SharedValues.getInstance(mContext).GetUserId();
+        assertTrue(new RestWebServiceHandler().AddGame(mContext, userId, game("Stud", 5.0)) > 0);
     }
 
     @Test
@@ -122,6 +129,10 @@ public class WebServiceHandlerTest {
         assertTrue(handler.Login(email, DigestPass.getDiggest("secret1"), mContext));
         assertTrue(SharedValues.getInstance(mContext).GetUserId() > 0);
         assertEquals("USD", SharedValues.getInstance(mContext).GetValutaId());
+        assertEquals("$", SharedValues.getInstance(mContext).GetCurrencySymbol());
+        assertEquals("\u00a5", new CurrencyList().GetSymbol("CNY"));
+        // no rate stored yet for this currency
+        assertNull(new CurrencyRateHandler(mContext).GetRateFromAbbreviation("CNY"));
         assertFalse(SharedValues.getInstance(mContext).GetIsPremiumPaidUser());
     }
 }

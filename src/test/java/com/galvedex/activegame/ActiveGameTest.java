@@ -2,6 +2,7 @@ package com.galvedex.activegame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -189,7 +190,7 @@ public class ActiveGameTest {
 
     @Test
     public void deleteRemovesActiveGameAndShowsPlaceholder() throws Exception {
-        addGame(60, false);
+        Game game = addGame(60, false);
         ListView list = openActiveGames(launch());
         option(list, R.string.delete);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
@@ -198,6 +199,7 @@ public class ActiveGameTest {
         assertEquals(0, list.getCount());
         assertEquals(app.getString(R.string.delete_singlegame), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, ((View) list.getParent()).findViewById(R.id.no_active_game).getVisibility());
+        assertNull(new ActiveGameDBHandler(app).GetActiveGame(game.getId()));
     }
 
     @Test

@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -112,6 +113,19 @@ public class NoteJobsTest {
         assertEquals(View.VISIBLE, ((View) shown.getParent()).findViewById(R.id.no_notes).getVisibility());
         assertEquals(0, new NoteHandler(main).getAllNotes().size());
         assertEquals("Seat 4 limps and folds|0", serverNotes().get("Table"));
+    }
+
+    @Test
+    public void deleteFinishingAfterTheUserLeftTheNotesScreenStillRemovesTheNote() throws Exception {
+        MainActivity main = openMainAndShow(R.id.nav_notes);
+        save(write(newNoteIntent(main), "Table", "Seat 4 limps"));
+        mMain.pause().resume();
+        chooseOption(noteList(NoteFragment.class), 0, main.getString(R.string.delete));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_tools, 0);
+        main.getSupportFragmentManager().executePendingTransactions();
+        TestSupport.idleUntil(() -> main.getString(R.string.note_deleted).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, new NoteHandler(main).getAllNotes().size());
     }
 
     @Test

@@ -49,5 +49,7 @@ public class ICMCalculatorTest {
                 // DealCalculatorFragment shows "No data"
             }
         }
+        // A lone player has one (empty) ordering of the others and takes every place below him.
+        assertEquals(Arrays.asList(Arrays.asList()), Malmuth_Harville.rankings(Arrays.asList("1000-0"), 1));
     }
 }

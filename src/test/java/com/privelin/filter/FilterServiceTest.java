@@ -94,6 +94,23 @@ public class FilterServiceTest {
         assertEquals(4, controller.GetFilterService().GetGameList().size());
     }
 
+    @Test
+    public void savedFilterKeepsItsKnownItemsAndLeavesHiddenGamesOut() {
+        // a game deleted while offline stays stored, hidden, until the next sync
+        Game hidden = game(new CashGame(), "deleted offline", mYear, Calendar.JANUARY, 1, false);
+        hidden.setIsDisplayed(0);
+        new GameHandler(mActivity).AddGame(hidden);
+        String unknown = "{\"mClassName\":\"RemovedFilterItem\",\"mValue\":\"x\"}";
+        SharedValues.getInstance(mActivity).SetGraphFilter("[" + unknown + "]").SetIsGraphFilterActive(true);
+        FilterService service = new FilterService(mActivity, FilterService.FilterType.Graph);
+        service.LoadAndRestoreFilter();
+        assertEquals(4, service.GetGameList().size());
+
+        SharedValues.getInstance(mActivity).SetGraphFilter("[" + unknown + ",{\"mClassName\":\"CashgameTournamentFilterItem\",\"mValue\":\"0\"}]");
+        service.LoadAndRestoreFilter();
+        assertEquals("[cash online, cash live]", names(service));
+    }
+
     private View mFilter;
 
     private FilterViewController dialog(FilterService.FilterType type) {
@@ -123,8 +140,12 @@ public class FilterServiceTest {
     }
 
     private static String names(FilterViewController controller) {
+        return names(controller.GetFilterService());
+    }
+
+    private static String names(IFilterService service) {
         ArrayList<String> names = new ArrayList<>();
-        for (Game game : controller.GetFilterService().GetGameList()) {
+        for (Game game : service.GetGameList()) {
             names.add(game.getName());
         }
         return names.toString();

@@ -29,6 +29,10 @@ public class GameValidatorTest {
         new GameValidator().ValidateGame(tournament);
         tournament.setEndposition(11);
         assertRefused(tournament, "Not a valid value for end position");
+
+        // both constructors keep the id they are given
+        assertEquals(7, new CashGame(7, 0, "NLH", 1.0, 1.0, new Date(0), new Date(1), "Club", "1/2", "-", 0L, 0, 1).getId());
+        assertEquals(8, new CashGame(8, "NLH", 1.0, new Date(0), "Club", "1/2", "-", 0L, 0).getId());
     }
 
     private static void assertRefused(Game aGame, String aMessage) {

@@ -45,6 +45,12 @@ public class BarDataCreatorTest {
         // with zoom on, more bars than MaxBars are shown MaxBars at a time
         chart = new ChartCreator(context).CreateBarChart(data, (BarChartSettings) new BarChartSettings().MaxBars(1).IsZoomEnabled(true));
         assertEquals(1f, chart.getVisibleXRangeMaximum(), 0f);
+
+        // only losing months: the axis still reaches up to zero
+        chart = new ChartCreator(context).CreateBarChart(new BarDataCreator(context).generateMonthlyBarData(
+                games(game(2024, 3, 2, 20, 22, -60))), new BarChartSettings());
+        assertEquals(-60f, chart.getAxisLeft().getAxisMinimum(), 0f);
+        assertEquals(0f, chart.getAxisLeft().getAxisMaximum(), 0f);
     }
 
     @Test

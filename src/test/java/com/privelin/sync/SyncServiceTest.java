@@ -105,6 +105,8 @@ public class SyncServiceTest {
         Game omaha = game("Omaha", -20.0);
         new GameService(mContext).CreateGame(holdem);
         new GameService(mContext).CreateGame(omaha);
+        Game stud = game("Stud", 5.0);
+        new GameService(mContext).CreateGame(stud);
         for (String title : new String[]{"Reads", "Plan"}) {
             Note note = note(title);
             new NoteService(mContext).CreateNote(note);
@@ -118,6 +120,7 @@ public class SyncServiceTest {
         try {
             holdem.setResult(99.0);
             new GameService(mContext).UpdateGame(holdem);
+            new GameService(mContext).DeleteGame(stud);
             for (Note note : mNotes.getAllNotes()) {
                 if (note.getTitle().equals("Reads")) {
                     new NoteService(mContext).DeleteNote(note);
@@ -142,6 +145,10 @@ public class SyncServiceTest {
         assertEquals(0, server("synchronisenotes", "notes", "note", "title", "Reads").getInt("visibility"));
         assertEquals("Edited offline", server("synchronisenotes", "notes", "note", "title", "Plan").getString("body"));
         assertEquals(0, mNotes.getEditSynchronisedNotes().size());
+        // deletes the server took are gone here too, so they are not sent again
+        assertEquals(0, server("synchronise", "games", "game", "name", "Stud").getInt("visibility"));
+        assertEquals(0, mGames.GetRemovedSynchronisedGames().size());
+        assertEquals(0, mNotes.getRemovedSynchronisedNotes().size());
     }
 
     @Test
