@@ -140,10 +140,10 @@ public class ServiceFactory {
         }
         else{
 
-            IFilterService lSatisticsFilterService = new FilterService(aContext, FilterService.FilterType.Graph);
-            mServiceMap.put("GRAPH_FILTER_SERVICE", lSatisticsFilterService);
+            IFilterService lGraphFilterService = new FilterService(aContext, FilterService.FilterType.Graph);
+            mServiceMap.put("GRAPH_FILTER_SERVICE", lGraphFilterService);
 
-            return lSatisticsFilterService;
+            return lGraphFilterService;
         }
     }
 
@@ -170,10 +170,10 @@ public class ServiceFactory {
         }
         else{
 
-            IGraphService lActiveGameService = new GraphService(aContext);
-            mServiceMap.put("GRAPH_SERVICE", lActiveGameService);
+            IGraphService lGraphService = new GraphService(aContext);
+            mServiceMap.put("GRAPH_SERVICE", lGraphService);
 
-            return lActiveGameService;
+            return lGraphService;
         }
     }
 
