@@ -475,9 +475,9 @@ public class CalculationService implements ICalculationService {
 		}
 
 		for (int i = 0; i < 12; i++) {
-			if (monthMoney[(int) i] > maxMonthMoney) {
-				maxMonthMoney = monthMoney[(int) i];
-				maxMonth = (int) i;
+			if (monthMoney[i] > maxMonthMoney) {
+				maxMonthMoney = monthMoney[i];
+				maxMonth = i;
 			}
 		}
 
@@ -761,7 +761,7 @@ public class CalculationService implements ICalculationService {
 				// Minutes here include the pause, unlike getHourMoney. Only column 1 of monthTime
 				// is filled.
 				monthTime[month][1] = monthTime[month][1]
-						+ (int) ((Long.valueOf(game.getEndDate().getTime() - game.getStartDate().getTime()) / (1000 * 60)));
+						+ (int) ((game.getEndDate().getTime() - game.getStartDate().getTime()) / (1000 * 60));
 
 			}
 			for (int i = 0; i < 12; i++) {
@@ -771,9 +771,9 @@ public class CalculationService implements ICalculationService {
 			}
 
 			for (int i = 0; i < 12; i++) {
-				if (monthMoney[(int) i][1] > maxMonthMoney) {
-					maxMonthMoney = monthMoney[(int) i][1];
-					maxMonth = (int) i;
+				if (monthMoney[i][1] > maxMonthMoney) {
+					maxMonthMoney = monthMoney[i][1];
+					maxMonth = i;
 				}
 			}
 
@@ -869,7 +869,7 @@ public class CalculationService implements ICalculationService {
 				dayMoney[day] = dayMoney[day] + game.getProfit();
 				// Minutes include the pause. A day with no games later yields NaN, which the >
 				// test skips.
-				dayTime[day] = dayTime[day] + (Long.valueOf(game.getEndDate().getTime() - game.getStartDate().getTime()) / (1000 * 60));
+				dayTime[day] = dayTime[day] + ((game.getEndDate().getTime() - game.getStartDate().getTime()) / (1000 * 60));
 
 			}
 			for (int i = 0; i < 7; i++) {
@@ -957,15 +957,15 @@ public class CalculationService implements ICalculationService {
 				Double yearProfitTemp = bestYear.get(year);
 				bestYear.put(year, yearProfitTemp + profit);
 
-				Long time = (Long.valueOf(game.getEndDate().getTime() - game.getStartDate().getTime()) / (1000 * 60));
+				Long time = ((game.getEndDate().getTime() - game.getStartDate().getTime()) / (1000 * 60));
 				Long yearTimeTemp = bestYearTime.get(year);
 				bestYearTime.put(year, yearTimeTemp + time);
 			}
 
 			for (Map.Entry<String, Double> currentgameName : bestYear.entrySet()) {
 				String year = currentgameName.getKey();
-				Double profit = (Double) currentgameName.getValue();
-				Long time = (Long) bestYearTime.get(year);
+				Double profit = currentgameName.getValue();
+				Long time = bestYearTime.get(year);
 				// Only years that have games are keys here, but a year whose games total under one
 				// minute divides by zero.
 				bestYearMoneyperHour.put(year, (profit / time) * 60);
