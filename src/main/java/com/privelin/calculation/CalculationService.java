@@ -103,29 +103,29 @@ public class CalculationService implements ICalculationService {
 		return (aProfit / gameTime) * 60;
 	}
 
-	public static Double getTotalProfit(ArrayList<Game> aTime) {
+	public static Double getTotalProfit(ArrayList<Game> aGameList) {
 		Double totalProfit = 0.0;
 		Double Profit = 0.0;
 
-		for (Game game : aTime) {
+		for (Game game : aGameList) {
 			Profit = game.getProfit();
 			totalProfit += Profit;
 		}
 		return totalProfit;
 	}
 
-	public static Double getAverage(ArrayList<Game> aAverage) {
-		Double average = 0.0;
-		Double sumTimeSpent = 0.0;
-		int size = aAverage.size();
+	public static Double getAverage(ArrayList<Game> aGameList) {
+		Double profit = 0.0;
+		Double sumProfit = 0.0;
+		int size = aGameList.size();
 
-		for (Game game : aAverage) {
-			average = game.getProfit();
-			sumTimeSpent += average;
+		for (Game game : aGameList) {
+			profit = game.getProfit();
+			sumProfit += profit;
 		}
 		// Double divided by int is floating division, so an empty list gives NaN rather than
 		// throwing.
-		return sumTimeSpent / size;
+		return sumProfit / size;
 	}
 
 	public static Double getBestGame(ArrayList<Game> gameList) {
@@ -251,14 +251,14 @@ public class CalculationService implements ICalculationService {
 		for (Game game : gameList) {
 			String location = game.getLocation();
 			Double profit = game.getMoneyanHour();
-			Double gametypeProfitTemp = profitPerHourLocation.get(location);
+			Double locationProfitTemp = profitPerHourLocation.get(location);
 
-			profitPerHourLocation.put(location, gametypeProfitTemp + profit);
+			profitPerHourLocation.put(location, locationProfitTemp + profit);
 		}
 
-		for (Map.Entry<String, Double> currentgameName : profitPerHourLocation.entrySet()) {
-			String location = currentgameName.getKey();
-			Double profit = currentgameName.getValue();
+		for (Map.Entry<String, Double> currentLocation : profitPerHourLocation.entrySet()) {
+			String location = currentLocation.getKey();
+			Double profit = currentLocation.getValue();
 
 			if (profit > maxMoney) {
 				maxMoney = profit;
@@ -565,9 +565,9 @@ public class CalculationService implements ICalculationService {
 				bestYear.put(year, yearProfitTemp + profit);
 			}
 
-			for (Map.Entry<String, Double> currentgameName : bestYear.entrySet()) {
-				String year = currentgameName.getKey();
-				Double profit = currentgameName.getValue();
+			for (Map.Entry<String, Double> currentYear : bestYear.entrySet()) {
+				String year = currentYear.getKey();
+				Double profit = currentYear.getValue();
 
 				if (profit > maxMoney) {
 					maxMoney = profit;
@@ -643,9 +643,9 @@ public class CalculationService implements ICalculationService {
 				bestBlind.put(blind, blindProfitTemp + profit);
 			}
 
-			for (Map.Entry<String, Double> currentgameName : bestBlind.entrySet()) {
-				String blind = currentgameName.getKey();
-				Double profit = currentgameName.getValue();
+			for (Map.Entry<String, Double> currentBlind : bestBlind.entrySet()) {
+				String blind = currentBlind.getKey();
+				Double profit = currentBlind.getValue();
 
 				if (profit > maxMoney) {
 					maxMoney = profit;
@@ -962,18 +962,18 @@ public class CalculationService implements ICalculationService {
 				bestYearTime.put(year, yearTimeTemp + time);
 			}
 
-			for (Map.Entry<String, Double> currentgameName : bestYear.entrySet()) {
-				String year = currentgameName.getKey();
-				Double profit = currentgameName.getValue();
+			for (Map.Entry<String, Double> currentYear : bestYear.entrySet()) {
+				String year = currentYear.getKey();
+				Double profit = currentYear.getValue();
 				Long time = bestYearTime.get(year);
 				// Only years that have games are keys here, but a year whose games total under one
 				// minute divides by zero.
 				bestYearMoneyperHour.put(year, (profit / time) * 60);
 			}
 
-			for (Map.Entry<String, Double> currentgameName : bestYearMoneyperHour.entrySet()) {
-				String year = currentgameName.getKey();
-				Double profit = currentgameName.getValue();
+			for (Map.Entry<String, Double> currentYear : bestYearMoneyperHour.entrySet()) {
+				String year = currentYear.getKey();
+				Double profit = currentYear.getValue();
 
 				if (profit > maxMoney) {
 					maxMoney = profit;
