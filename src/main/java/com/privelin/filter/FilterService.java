@@ -225,7 +225,6 @@ public class FilterService implements IFilterService {
 
     public ArrayList<FilterItem> LoadFilter(){
 
-        ArrayList<FilterItem> lFilterItemList = null;
         String lFilterListJson = null;
 
         if(mCurrentFilterType == FilterType.Overview){
@@ -238,17 +237,14 @@ public class FilterService implements IFilterService {
         }
 
         //get the filter list
-        lFilterItemList = restoreFilter(lFilterListJson);
-
-        return lFilterItemList;
+        return restoreFilter(lFilterListJson);
     }
 
     private String parseFilterToJson(ArrayList<FilterItem> aFilterList){
 
         Gson lGson = new Gson();
-        String lFilterListJson = lGson.toJson(aFilterList);
 
-        return lFilterListJson;
+        return lGson.toJson(aFilterList);
     }
 
     /**
@@ -326,9 +322,8 @@ public class FilterService implements IFilterService {
         Calendar lCalendar = Calendar.getInstance();
 
         lCalendar.set(Calendar.DAY_OF_MONTH, 1);
-        String lDateString = mDateParser.parseDate(lCalendar.getTime());
 
-        return lDateString;
+        return mDateParser.parseDate(lCalendar.getTime());
     }
 
     public String GetEndDayOfThisMonth(){
@@ -336,9 +331,8 @@ public class FilterService implements IFilterService {
         Calendar lCalendar = Calendar.getInstance();
 
         lCalendar.set(Calendar.DAY_OF_MONTH, lCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
-        String lDateString = mDateParser.parseDate(lCalendar.getTime());
 
-        return lDateString;
+        return mDateParser.parseDate(lCalendar.getTime());
     }
 
     public String GetStartDayOfLastMonth(){
@@ -349,9 +343,8 @@ public class FilterService implements IFilterService {
         // is set to 1.
         lCalendar.add(Calendar.MONTH, -1);
         lCalendar.set(Calendar.DAY_OF_MONTH, 1);
-        String lDateString = mDateParser.parseDate(lCalendar.getTime());
 
-        return lDateString;
+        return mDateParser.parseDate(lCalendar.getTime());
     }
 
     public String GetEndDayOfLastMonth(){
@@ -362,9 +355,8 @@ public class FilterService implements IFilterService {
         // The maximum is taken after moving back, so it is the length of last month. For example,
         // in March this gives Feb 28, or 29 in a leap year.
         lCalendar.set(Calendar.DAY_OF_MONTH, lCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
-        String lDateString = mDateParser.parseDate(lCalendar.getTime());
 
-        return lDateString;
+        return mDateParser.parseDate(lCalendar.getTime());
     }
 
     public String GetStartDayOfThisYear(){
@@ -372,9 +364,8 @@ public class FilterService implements IFilterService {
         Calendar lCalendar = Calendar.getInstance();
         lCalendar.set(Calendar.MONTH, Calendar.JANUARY);
         lCalendar.set (Calendar.DAY_OF_MONTH, 1);
-        String lDateString = mDateParser.parseDate(lCalendar.getTime());
 
-        return lDateString;
+        return mDateParser.parseDate(lCalendar.getTime());
     }
 
     public String GetEndDayOfThisYear(){
@@ -385,9 +376,8 @@ public class FilterService implements IFilterService {
         // The month is set before the day, so the day maximum is that of December, which is 31.
         lCalendar.set(Calendar.MONTH, lCalendar.getActualMaximum(Calendar.MONTH));
         lCalendar.set (Calendar.DAY_OF_MONTH, lCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
-        String lDateString = mDateParser.parseDate(lCalendar.getTime());
 
-        return lDateString;
+        return mDateParser.parseDate(lCalendar.getTime());
     }
 
     public String GetStartDayOfLastYear(){
@@ -396,9 +386,8 @@ public class FilterService implements IFilterService {
         lCalendar.add(Calendar.YEAR, -1);
         lCalendar.set(Calendar.MONTH, Calendar.JANUARY);
         lCalendar.set (Calendar.DAY_OF_MONTH, 1);
-        String lDateString = mDateParser.parseDate(lCalendar.getTime());
 
-        return lDateString;
+        return mDateParser.parseDate(lCalendar.getTime());
     }
 
     public String GetEndDayOfLastYear(){
@@ -408,8 +397,7 @@ public class FilterService implements IFilterService {
         // The year is moved back first, so the month and day are those of last year's December.
         lCalendar.set(Calendar.MONTH, lCalendar.getActualMaximum(Calendar.MONTH));
         lCalendar.set (Calendar.DAY_OF_MONTH, lCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
-        String lDateString = mDateParser.parseDate(lCalendar.getTime());
 
-        return lDateString;
+        return mDateParser.parseDate(lCalendar.getTime());
     }
 }
