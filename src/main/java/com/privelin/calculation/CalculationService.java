@@ -33,8 +33,7 @@ public class CalculationService implements ICalculationService {
 			// gives "-".
 			Date startDate = aGames.get(0).getStartDate();
 			DateParser dateParser = new DateParser(aContext);
-			String date = dateParser.parseDate(startDate);
-			return date;
+			return dateParser.parseDate(startDate);
 		}
 
 		return "-";
@@ -46,8 +45,7 @@ public class CalculationService implements ICalculationService {
 			// start-date order.
 			Date startDate = aGames.get(aGames.size() - 1).getStartDate();
 			DateParser dateParser = new DateParser(aContext);
-			String date = dateParser.parseDate(startDate);
-			return date;
+			return dateParser.parseDate(startDate);
 		}
 
 		return "-";
@@ -197,8 +195,7 @@ public class CalculationService implements ICalculationService {
 		// by zero and gives Infinity or NaN.
 		int numberOfDays = (int) ((lastgameTime.getTime() - firstgameTime.getTime()) / (1000 * 60 * 60 * 24));
 		// 30.42 = average number of days in a month
-		Double resultat = (getTotalProfit(aGamelist) / numberOfDays) * 30.42;
-		return resultat;
+		return (getTotalProfit(aGamelist) / numberOfDays) * 30.42;
 	}
 
 	public static String getBestGameType(ArrayList<Game> gameList) {
@@ -346,9 +343,7 @@ public class CalculationService implements ICalculationService {
 
 
 	public static int getSingleTournamentWinningPercentage(Tournament aTournament) {
-		int winningpercentage = 0;
-		winningpercentage = (int) (((float) aTournament.getEndPosition() / (float) aTournament.getParticipants()) * 100);
-		return winningpercentage;
+		return (int) (((float) aTournament.getEndPosition() / (float) aTournament.getParticipants()) * 100);
 	}
 
 	public static ArrayList<Game> getBestThreeGames(ArrayList<Game> gameList) {

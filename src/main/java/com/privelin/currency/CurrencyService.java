@@ -59,8 +59,7 @@ public class CurrencyService implements ICurrencyService {
 
     public ArrayList<Currency> GetAllCurrencies(){
         // Builds a new CurrencyList on every call.
-        ArrayList<Currency> currencyArrayList = new CurrencyList();
-        return currencyArrayList;
+        return new CurrencyList();
     }
 
 }

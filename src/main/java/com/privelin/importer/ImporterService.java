@@ -198,10 +198,8 @@ public class ImporterService implements IImporterService {
         String comment = aLineToConvert.get(COMMENT_INDEX);
 
         GameBuilder gameBuilder = new GameBuilder(mContext, new CashGame());
-        Game resultGame = gameBuilder.SetGameType(gameStyle).SetBuyin(buyin).SetResult(profit).SetStartDateTime(startdate)
+        return gameBuilder.SetGameType(gameStyle).SetBuyin(buyin).SetResult(profit).SetStartDateTime(startdate)
                 .SetEndDateTime(enddate).SetLocation(location).SetComment(comment).SetPause(duration).SetBlinds(blinds).Build();
-
-        return resultGame;
     }
 
     /**
