@@ -6,7 +6,7 @@ public class GameValidator {
 	public void ValidateGame(Game aGame){
 		// Pause is added to milliseconds, so it must be given in milliseconds. With start 10:00,
 		// end 11:00 and pause 3600000, the game is rejected.
-		long start_time = aGame.getStartDate().getTime() + (aGame.getPause() + 0);
+		long start_time = aGame.getStartDate().getTime() + aGame.getPause();
 		if(start_time >= aGame.getEndDate().getTime()){
 			throw new IllegalArgumentException("Not a valid start and endtime");
 		}
