@@ -37,9 +37,9 @@ public class BlindsHandler extends SQLiteOpenHelper {
     // Creating Tables
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_GAMES_TABLE = "CREATE TABLE " + TABLE_BLINDS + "("
+        String CREATE_BLINDS_TABLE = "CREATE TABLE " + TABLE_BLINDS + "("
                 + KEY_ID + " INTEGER PRIMARY KEY," + KEY_BLINDS + " TEXT" + ")";
-        db.execSQL(CREATE_GAMES_TABLE);
+        db.execSQL(CREATE_BLINDS_TABLE);
     }
 
     // Upgrading database
@@ -92,7 +92,7 @@ public class BlindsHandler extends SQLiteOpenHelper {
      */
     public ArrayList<Blinds> getAllBlinds() {
         // Sorting is on text, so it is lexical: "10/20" comes before "5/10".
-        ArrayList<Blinds> gameList = new ArrayList<Blinds>();
+        ArrayList<Blinds> blindsList = new ArrayList<Blinds>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE_BLINDS + " ORDER BY "
                 + KEY_BLINDS + " ASC";
@@ -107,21 +107,21 @@ public class BlindsHandler extends SQLiteOpenHelper {
                 blinds.setId(Integer.parseInt(cursor.getString(0)));
                 blinds.setBlinds(cursor.getString(1));
                 // Adding blinds to list
-                gameList.add(blinds);
+                blindsList.add(blinds);
             } while (cursor.moveToNext());
         }
 
-        // return gamelist
+        // return blinds list
         cursor.close();
         db.close();
-        return gameList;
+        return blindsList;
     }
 
     /**
      * Same lexical order as getAllBlinds, returning only the blinds text.
      */
     public String[] getAllStringBlinds() {
-        ArrayList<String> gameList = new ArrayList<String>();
+        ArrayList<String> blindsList = new ArrayList<String>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE_BLINDS + " ORDER BY "
                 + KEY_BLINDS + " ASC";
@@ -133,18 +133,18 @@ public class BlindsHandler extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 // Index 1 relies on SELECT * returning columns in table order, id then blinds.
-                gameList.add(cursor.getString(1));
+                blindsList.add(cursor.getString(1));
             } while (cursor.moveToNext());
         }
 
-        // return gamelist
+        // return blinds list
         cursor.close();
         db.close();
-        return gameList.toArray(new String[gameList.size()]);
+        return blindsList.toArray(new String[blindsList.size()]);
     }
 
     public ArrayList<String> getAllArrayListBlinds() {
-        ArrayList<String> gameList = new ArrayList<String>();
+        ArrayList<String> blindsList = new ArrayList<String>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE_BLINDS + " ORDER BY "
                 + KEY_BLINDS + " ASC";
@@ -156,14 +156,14 @@ public class BlindsHandler extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 // Same column-order rule as getAllStringBlinds.
-                gameList.add(cursor.getString(1));
+                blindsList.add(cursor.getString(1));
             } while (cursor.moveToNext());
         }
 
-        // return gamelist
+        // return blinds list
         cursor.close();
         db.close();
-        return gameList;
+        return blindsList;
     }
 
     /**
@@ -204,7 +204,7 @@ public class BlindsHandler extends SQLiteOpenHelper {
     /**
      * Getting blinds count
      */
-    public int getGametypeCount() {
+    public int getBlindsCount() {
         // Counts every row of the blinds table by running a full select.
         String countQuery = "SELECT  * FROM " + TABLE_BLINDS;
         SQLiteDatabase db = this.getReadableDatabase();

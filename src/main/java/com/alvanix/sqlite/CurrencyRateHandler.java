@@ -42,11 +42,11 @@ public class CurrencyRateHandler extends SQLiteOpenHelper {
 	// Creating Tables
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		String CREATE_GAMES_TABLE = "CREATE TABLE " + TABLE_CURRENCYRATE + "("
+		String CREATE_CURRENCYRATE_TABLE = "CREATE TABLE " + TABLE_CURRENCYRATE + "("
 				+ KEY_ID + " INTEGER PRIMARY KEY," + KEY_RATEID + " INTEGER,"
 				+ KEY_ABBREVIATION + " TEXT," + KEY_RATE + " DOUBLE,"
 				+ KEY_TIMESTAMP + " INTEGER" + ")";
-		db.execSQL(CREATE_GAMES_TABLE);
+		db.execSQL(CREATE_CURRENCYRATE_TABLE);
 	}
 
 	// Update table if newer version is needed

@@ -143,12 +143,12 @@ public class GameHandler extends SQLiteOpenHelper {
 		values.put(KEY_ISONLINE, game.getIsOnline());
 
 		// Inserting Row
-		long gameid = db.insert(TABLE_GAMES, null, values);
+		long rowId = db.insert(TABLE_GAMES, null, values);
 		db.close(); // Closing database connection
 
 		// insert returns -1 when the row could not be written. The cast keeps that -1 but
 		// truncates row ids beyond the int range.
-		return (int) gameid;
+		return (int) rowId;
 	}
 
 
@@ -330,11 +330,11 @@ public class GameHandler extends SQLiteOpenHelper {
 		values.put(KEY_ISONLINE, lGame.getIsOnline());
 
 		// updating row
-		int test = db.update(TABLE_GAMES,
+		int rows = db.update(TABLE_GAMES,
 				values, KEY_ID + " = ?",
 				new String[] { String.valueOf(lGame.getId()) });
 		db.close();
-		return test;
+		return rows;
 		
 		
 	}
