@@ -84,25 +84,21 @@ public class RestWebServiceHandler {
     }
 
     public int AddGame(Context context, Game game) throws Exception {
-        int status;
-
-        Integer id = SharedValues.getInstance(context).GetUserId();
-        status = addGame(context, id, GameConverter.ConvertFrom(game));
-
-        return status;
+        Integer userId = SharedValues.getInstance(context).GetUserId();
+        return addGame(context, userId, GameConverter.ConvertFrom(game));
     }
 
     public int AddGame(Context context, Integer user_id, Game aGame) throws Exception {
         return addGame(context, user_id, GameConverter.ConvertFrom(aGame));
     }
 
-    private int addGame(Context context, Integer id, GameDTO game) throws Exception {
+    private int addGame(Context context, Integer userId, GameDTO game) throws Exception {
         int gameidresult = 0;
-        if (id != 0) {
+        if (userId != 0) {
             Long timestamp = Calendar.getInstance().getTimeInMillis();
 
             RequestBody body = new FormBody.Builder()
-                    .add("user_id", id.toString())
+                    .add("user_id", userId.toString())
                     .add("timestamp", timestamp.toString())
                     .add("name", game.getName())
                     .add("buyin", Double.toString(game.getBuyin()))
@@ -750,9 +746,9 @@ public class RestWebServiceHandler {
                             Note note = new Note();
                             JSONObject jj = item.getJSONObject(i);
 
-                            String gamestring = jj.getString("note");
+                            String notestring = jj.getString("note");
 
-                            JSONObject j = new JSONObject(gamestring);
+                            JSONObject j = new JSONObject(notestring);
 
                             note.setNoteId(j.getInt("note_id"));
                             note.setTitle(j.getString("title"));

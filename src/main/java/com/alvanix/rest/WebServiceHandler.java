@@ -121,16 +121,16 @@ public class WebServiceHandler {
 	 */
 	public void AddNote(Note aNote) {
 		if (Connection.getConnection(mContext)) {
-			int noteTimeStamp = 0;
+			int noteId = 0;
 			try {
 
-				noteTimeStamp = mRestService.AddNote(mContext, aNote);
+				noteId = mRestService.AddNote(mContext, aNote);
 			} catch (Exception e) {
 			}
 
-			if (noteTimeStamp != 0) {
+			if (noteId != 0) {
 				aNote.setIsSynced(1);
-				aNote.setNoteId(noteTimeStamp);
+				aNote.setNoteId(noteId);
 			} else {
 				aNote.setIsSynced(0);
 				aNote.setNoteId(0);
