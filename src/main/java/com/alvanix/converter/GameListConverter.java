@@ -20,9 +20,9 @@ public class GameListConverter {
     public static GameList ConvertFrom(ArrayList<GameDTO> aGameDTOList){
         GameList  gameList = new GameList();
 
-        Iterator it = aGameDTOList.iterator();
+        Iterator<GameDTO> it = aGameDTOList.iterator();
         while (it.hasNext()){
-            GameDTO dto = (GameDTO)it.next();
+            GameDTO dto = it.next();
             gameList.add(GameConverter.ConvertFrom(dto));
         }
 
