@@ -110,7 +110,7 @@ public class LocationHandler extends SQLiteOpenHelper {
     /**
      * The names of getAllStringLocations as an array.
      */
-    public String[] getAllStringLocations2() {
+    public String[] getAllStringLocationsArray() {
         ArrayList<String> locationList = getAllStringLocations();
         return locationList.toArray(new String[locationList.size()]);
     }

@@ -35,11 +35,11 @@ public class ViewSettingsFragment extends BasePreferenceFragment {
         // Entries and entry values come from the same queries, so the saved preference is the
         // displayed text itself.
         favGametypePref.setEntries(gametypeHandler.getAllStringGameTypes());
-        favLocationPref.setEntries(locationHandler.getAllStringLocations2());
+        favLocationPref.setEntries(locationHandler.getAllStringLocationsArray());
         favBlindsPref.setEntries(blindsHandler.getAllStringBlinds());
 
         favGametypePref.setEntryValues(gametypeHandler.getAllStringGameTypes());
-        favLocationPref.setEntryValues(locationHandler.getAllStringLocations2());
+        favLocationPref.setEntryValues(locationHandler.getAllStringLocationsArray());
         favBlindsPref.setEntryValues(blindsHandler.getAllStringBlinds());
 
     }

@@ -21,7 +21,7 @@ public class LocationHandlerTest {
             handler.addLocation(new Location(name));
         }
         assertEquals("[Casino Nord, Holland Casino, Online]", handler.getAllStringLocations().toString());
-        assertEquals(handler.getAllStringLocations(), Arrays.asList(handler.getAllStringLocations2()));
+        assertEquals(handler.getAllStringLocations(), Arrays.asList(handler.getAllStringLocationsArray()));
         Location second = handler.getAllLocations().get(1);
         assertEquals("Holland Casino", second.getName());
 
