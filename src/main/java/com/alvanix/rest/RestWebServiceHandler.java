@@ -73,14 +73,12 @@ public class RestWebServiceHandler {
 
     private Request createPostRequest(String anEndPoint, RequestBody aBody) {
 
-        Request request = new Request.Builder()
+        return new Request.Builder()
                 .url(mWebserviceEndPoint + anEndPoint)
                 .addHeader("Content-Type", "application/json; Charset=UTF-8")
                 .addHeader("X-Api-Key", "YOUR_API_KEY")
                 .post(aBody)
                 .build();
-
-        return request;
     }
 
     public int AddGame(Context context, Game game) throws Exception {
