@@ -12,7 +12,7 @@ import java.util.Date;
 public class Game implements Serializable, Comparable<Game> {
 
     /**
-     * Klasse f체r Tournaments und f체r CashGames. Hat s채mtliche allgemeine Infos
+     * Klasse für Tournaments und für CashGames. Hat sämtliche allgemeine Infos
      * zu Tournaments & Cashgames.
      */
     protected static final long serialVersionUID = 1L;
