@@ -178,8 +178,8 @@ public class Game implements Serializable, Comparable<Game> {
         return 0;
     }
 
-    public void setComment(String aEdittext) {
-        comment = aEdittext;
+    public void setComment(String aComment) {
+        comment = aComment;
     }
 
     public String getComment() {
@@ -187,8 +187,8 @@ public class Game implements Serializable, Comparable<Game> {
     }
 
 
-    public void setPause(Long aLong) {
-        pause = aLong;
+    public void setPause(Long aPause) {
+        pause = aPause;
     }
 
     /**
@@ -256,7 +256,7 @@ public class Game implements Serializable, Comparable<Game> {
      * unbounded and minutes and seconds run 0 to 59. For example, 3,725,000 ms gives 1 h 2 min 5
      * s. startdate must be set.
      */
-    public void setElapsedTime(ArrayList<Pause> td) {
+    public void setElapsedTime(ArrayList<Pause> aPauseList) {
 
 
         endtime = Calendar.getInstance();
@@ -268,8 +268,8 @@ public class Game implements Serializable, Comparable<Game> {
         long hours;
 
         long pausetimeMilliseconds = 0;
-        if (!td.isEmpty()) {
-            for (Pause pause : td) {
+        if (!aPauseList.isEmpty()) {
+            for (Pause pause : aPauseList) {
                 pausetimeMilliseconds = pausetimeMilliseconds
                         + pause.getElapsedTime();
             }
@@ -285,10 +285,10 @@ public class Game implements Serializable, Comparable<Game> {
     }
 
     /**
-     * Same split, but it ends at the start of p. Every pause in td is subtracted, whether or not
-     * it lies before p.
+     * Same split, but it ends at the start of p. Every pause in aPauseList is subtracted, whether
+     * or not it lies before p.
      */
-    public void setElapsedTime(ArrayList<Pause> td, Pause p) { //
+    public void setElapsedTime(ArrayList<Pause> aPauseList, Pause p) { //
         // Show
         // Elapsed
         // Time
@@ -305,8 +305,8 @@ public class Game implements Serializable, Comparable<Game> {
         long hours;
 
         long pausetimeMilliseconds = 0;
-        if (!td.isEmpty()) {
-            for (Pause pause : td) {
+        if (!aPauseList.isEmpty()) {
+            for (Pause pause : aPauseList) {
                 pausetimeMilliseconds = pausetimeMilliseconds
                         + pause.getElapsedTime();
             }
@@ -374,9 +374,9 @@ public class Game implements Serializable, Comparable<Game> {
      * Overwrites the profit field as a side effect.
      */
     @Override
-    public int compareTo(Game arg0) {
+    public int compareTo(Game aGame) {
         profit = result - buyin;
-        return profit.compareTo(arg0.getProfit());
+        return profit.compareTo(aGame.getProfit());
     }
 
 }
