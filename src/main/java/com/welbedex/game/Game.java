@@ -350,7 +350,6 @@ public class Game implements Serializable, Comparable<Game> {
      */
     public Double getMoneyanHour() {
 
-        Double moneyanhour;
         Calendar startTime = Calendar.getInstance();
         Calendar endTime = Calendar.getInstance();
         startTime.setTime(startdate);
@@ -364,9 +363,7 @@ public class Game implements Serializable, Comparable<Game> {
         // than an exception. For example, 150 min minus a 30 min pause leaves 120 min; a profit of
         // 60 gives 0.5 per minute, so 30 per hour.
         Double moneywon = getProfit() / total;
-        moneyanhour = moneywon * 60;
-
-        return moneyanhour;
+        return moneywon * 60;
     }
 
 
