@@ -67,9 +67,9 @@ public class NewUserActivity extends AppCompatActivity {
 
         // Set the values in the spinner
         ArrayAdapter<String> adapter = new ArrayAdapter<>
-                (this, R.layout.spinner_list_item, mCurrencyList.getStringArray());
+                (this, R.layout.spinner_list_item, mCurrencyList.getNameList());
         mSpNewValuta.setAdapter(adapter);
-        mSpNewValuta.setText(mCurrencyList.getStringArray().get(0), false);
+        mSpNewValuta.setText(mCurrencyList.getNameList().get(0), false);
         mSpNewValuta.setOnItemClickListener((parent, view, position, id) -> mCurrency = mCurrencyList.get(position));
     }
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public class CurrencyList extends ArrayList<Currency>
 {
 	/**
-	 * Insertion order is the order that iteration, both lookups and getStringArray see. The first
+	 * Insertion order is the order that iteration, both lookups and getNameList see. The first
 	 * six entries are placed ahead of the rest, which run by abbreviation. Moving any of them
 	 * changes which entry comes first.
 	 */
@@ -19,7 +19,7 @@ public class CurrencyList extends ArrayList<Currency>
 		add(new Currency( 44, "Euro","EUR","€"));
 		add(new Currency( 26, "Canadian Dollar","CAD","$"));
 		// GBP is added again further down with the same values. Both abbreviation lookups stop at
-		// the first match, so they return this entry, and getStringArray lists the name twice.
+		// the first match, so they return this entry, and getNameList lists the name twice.
 		add(new Currency( 47, "British Pound Sterling","GBP","£"));
 		add(new Currency( 8, "Australian Dollar","AUD","$"));
 		add(new Currency( 31, "Chinese Yuan","CNY","¥"));
@@ -184,7 +184,7 @@ public class CurrencyList extends ArrayList<Currency>
 	 * Holds only the names, one per entry and in list order, so index i of the result matches
 	 * get(i) here. Repeated entries give repeated names.
 	 */
-	public ArrayList<String> getStringArray() {
+	public ArrayList<String> getNameList() {
 		ArrayList<String> list = new ArrayList<String>();
 		for (Currency c : this) {
 			list.add(c.getName());
