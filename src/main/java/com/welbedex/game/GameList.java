@@ -79,10 +79,10 @@ public class GameList extends ArrayList<Game> implements Serializable{
         // and leaves whatever order the sort reached.
         try {
             // sort games
-            Collections.sort(aGameListWithNotes, new Comparator() {
-                public int compare(Object o1, Object o2) {
-                    Long x1 = ((Game) o1).getStartDate().getTime();
-                    Long x2 = ((Game) o2).getStartDate().getTime();
+            Collections.sort(aGameListWithNotes, new Comparator<Game>() {
+                public int compare(Game o1, Game o2) {
+                    Long x1 = o1.getStartDate().getTime();
+                    Long x2 = o2.getStartDate().getTime();
                     // The operands are swapped for descending order.
                     return x2.compareTo(x1);
                 }
