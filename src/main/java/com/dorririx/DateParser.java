@@ -87,7 +87,7 @@ public class DateParser {
      * Parses aRawDate with the date pattern and returns epoch milliseconds as a decimal string.
      * Any parse failure, including a null type, returns "".
      */
-    public String getMonthInMilis(String aRawDate, DateType aDateType) {
+    public String getDateInMilis(String aRawDate, DateType aDateType) {
 
         SimpleDateFormat dateFormat = getDateFormat();
         Calendar localCalendar;

@@ -141,8 +141,8 @@ public class FilterViewController implements View.OnClickListener, MultiSpinner.
                 if(!mStartDateEditText.getText().toString().matches("") && !mEndDateEditText.getText().toString().matches("")){
                     // Saved as a millisecond value. RestoreFilterView reads it back with
                     // Long.parseLong.
-                    activeFilterItems.add(new StartDateFilterItem(new DateParser(mContext).getMonthInMilis(mStartDateEditText.getText().toString(), DateParser.DateType.START_DATE)));
-                    activeFilterItems.add(new EndDateFilterItem(new DateParser(mContext).getMonthInMilis(mEndDateEditText.getText().toString(), DateParser.DateType.END_DATE)));
+                    activeFilterItems.add(new StartDateFilterItem(new DateParser(mContext).getDateInMilis(mStartDateEditText.getText().toString(), DateParser.DateType.START_DATE)));
+                    activeFilterItems.add(new EndDateFilterItem(new DateParser(mContext).getDateInMilis(mEndDateEditText.getText().toString(), DateParser.DateType.END_DATE)));
                 }
                 else{
                     mDateCheckBox.setChecked(false);
