@@ -20,7 +20,7 @@ public class DateParser {
     private SimpleDateFormat format;
     private SimpleDateFormat timeformat;
     private SimpleDateFormat dateformat;
-    private Boolean timeBoolean;
+    private Boolean is24Hours;
 
     public enum DateType {
         START_DATE,
@@ -32,13 +32,13 @@ public class DateParser {
 
         SharedPreferences mDefaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(aContext);
         dateFormat = mDefaultSharedPreferences.getString("customPrefDisplayData", "dd-MM-yyyy");
-        timeBoolean = mDefaultSharedPreferences.getBoolean("checkbox24Hours", true);
+        is24Hours = mDefaultSharedPreferences.getBoolean("checkbox24Hours", true);
         dateformat = new SimpleDateFormat(dateFormat);
         // Only a literal "yyyy" is shortened: "dd-MM-yyyy" becomes "dd-MM-yy". A pattern without
         // "yyyy" is used unchanged.
         shortdateformat = new SimpleDateFormat(dateFormat.replace("yyyy", "yy"));
 
-        if (timeBoolean) {
+        if (is24Hours) {
             format = new SimpleDateFormat(this.dateFormat + " " + timeString24);
             timeformat = new SimpleDateFormat(this.timeString24);
         } else {

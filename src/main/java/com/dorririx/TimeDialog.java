@@ -23,7 +23,7 @@ public class TimeDialog {
     public Calendar calendar;
     public Calendar calendar2;
     private DateParser dateParser;
-    private Boolean timeBoolean;
+    private Boolean is24Hours;
     private boolean mShowMaterialDesignTimePicker;
 
     private Context context;
@@ -51,7 +51,7 @@ public class TimeDialog {
         SharedPreferences mDefaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(aContext);
         // Uses the same key and default as DateParser, so the picker's 12- or 24-hour mode matches
         // the text it writes.
-        timeBoolean = mDefaultSharedPreferences.getBoolean("checkbox24Hours", true);
+        is24Hours = mDefaultSharedPreferences.getBoolean("checkbox24Hours", true);
         dateParser = new DateParser(context);
         mShowMaterialDesignTimePicker = mDefaultSharedPreferences.getBoolean("checkboxTimePicker", false);
     }
@@ -67,15 +67,15 @@ public class TimeDialog {
         // When "checkboxTimePicker" is on, the platform default picker style is used. Otherwise a
         // Holo dialog is chosen by night mode and given a transparent window background.
         if (mShowMaterialDesignTimePicker) {
-            tpd = new TimePickerDialog(context, mTimeSetListener, aHour, aMinute, timeBoolean);
+            tpd = new TimePickerDialog(context, mTimeSetListener, aHour, aMinute, is24Hours);
         } else
         {
             // true = 24-hour time scheme, false = AM/PM scheme
             if (SharedValues.getInstance(context).GetIsNightModeActive()) {
-              tpd = new TimePickerDialog(context, android.R.style.Theme_Holo_Dialog_NoActionBar, mTimeSetListener, aHour, aMinute, timeBoolean);
+              tpd = new TimePickerDialog(context, android.R.style.Theme_Holo_Dialog_NoActionBar, mTimeSetListener, aHour, aMinute, is24Hours);
             } else
             {
-                tpd = new TimePickerDialog(context, android.R.style.Theme_Holo_Light_Dialog_NoActionBar, mTimeSetListener, aHour, aMinute, timeBoolean);
+                tpd = new TimePickerDialog(context, android.R.style.Theme_Holo_Light_Dialog_NoActionBar, mTimeSetListener, aHour, aMinute, is24Hours);
             }
             tpd.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         }
