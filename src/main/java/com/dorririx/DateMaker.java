@@ -20,7 +20,7 @@ public class DateMaker {
         int month = cal.get(Calendar.MONTH);
         // Calendar.MONTH is zero-based, so monthsArray must list January first and hold at least
         // 12 entries.
-        monthString = monthsArray[(month)];
+        monthString = monthsArray[month];
         return monthString + " " + cal.get(Calendar.YEAR);
     }
 
@@ -46,7 +46,6 @@ public class DateMaker {
 
     public Long getFirstWeekDate() {
 
-        Calendar localCalendar = Calendar.getInstance();
         // Weeks run Monday to Sunday whatever the locale.
         cal.setFirstDayOfWeek(Calendar.MONDAY);
         cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
@@ -59,7 +58,6 @@ public class DateMaker {
 
     public Long getLastWeekDate() {
 
-        Calendar localCalendar = Calendar.getInstance();
         cal.setFirstDayOfWeek(Calendar.MONDAY);
         cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         cal.set(Calendar.HOUR_OF_DAY, 23);
