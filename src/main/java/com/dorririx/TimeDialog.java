@@ -86,9 +86,9 @@ public class TimeDialog {
     // updates the time in the TextView
     private void updateDisplay() {
         Calendar myCalendar = Calendar.getInstance();
-        // The date is fixed (month 1 is February). Only the hour and minute matter, because
+        // The date is fixed. Only the hour and minute matter, because
         // parseTime prints the time alone.
-        myCalendar.set(2012, 1, 1, mHour, mMinute);
+        myCalendar.set(2012, Calendar.FEBRUARY, 1, mHour, mMinute);
 
         // prepareDialog must have run first, or txtButton is null here.
         txtButton.setText(dateParser.parseTime(myCalendar.getTime()));
