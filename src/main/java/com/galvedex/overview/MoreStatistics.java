@@ -134,25 +134,25 @@ public class MoreStatistics extends AppCompatActivity {
         try {
             // The best-of helpers return a pair: index 0 goes to the label view and index 1 to the
             // earned view.
-            String[] strDummyString = CalculationService.getBestDayOfWeek(gameList, context);
-            mTxtvBestDay.setText(strDummyString[0]);
-            mTxtvBestDayEarned.setText(strDummyString[1]);
+            String[] bestDay = CalculationService.getBestDayOfWeek(gameList, context);
+            mTxtvBestDay.setText(bestDay[0]);
+            mTxtvBestDayEarned.setText(bestDay[1]);
         } catch (Exception e) {
 
         }
 
         try {
-            String[] strDummyString = CalculationService.getBestMonthOfYear(gameList, context);
-            mTxtvBestMonth.setText(strDummyString[0]);
-            mTxtvBestMonthEarned.setText(strDummyString[1]);
+            String[] bestMonth = CalculationService.getBestMonthOfYear(gameList, context);
+            mTxtvBestMonth.setText(bestMonth[0]);
+            mTxtvBestMonthEarned.setText(bestMonth[1]);
         } catch (Exception e) {
 
         }
 
         try {
-            String[] strDummyString = CalculationService.getBestYear(gameList, context);
-            mTxtvBestYear.setText(strDummyString[0]);
-            mTxtvBestYearEarned.setText(strDummyString[1]);
+            String[] bestYear = CalculationService.getBestYear(gameList, context);
+            mTxtvBestYear.setText(bestYear[0]);
+            mTxtvBestYearEarned.setText(bestYear[1]);
         } catch (Exception e) {
 
         }
@@ -198,25 +198,25 @@ public class MoreStatistics extends AppCompatActivity {
         try {
             // Per-hour variants fill the views found under the BestAvg ids, using the same
             // label-then-amount order.
-            String[] strDummyString = CalculationService.getBestMonthOfYearPerHour(gameList, context);
-            mTxtvBestMonthHour.setText(strDummyString[0]);
-            mTxtvBestMonthHourEarned.setText(strDummyString[1]);
+            String[] bestMonthPerHour = CalculationService.getBestMonthOfYearPerHour(gameList, context);
+            mTxtvBestMonthHour.setText(bestMonthPerHour[0]);
+            mTxtvBestMonthHourEarned.setText(bestMonthPerHour[1]);
         } catch (Exception e) {
 
         }
 
         try {
-            String[] strDummyString = CalculationService.getBestDayOfWeekPerHour(gameList, context);
-            mTxtvBestDayHour.setText(strDummyString[0]);
-            mTxtvBestDayHourEarned.setText(strDummyString[1]);
+            String[] bestDayPerHour = CalculationService.getBestDayOfWeekPerHour(gameList, context);
+            mTxtvBestDayHour.setText(bestDayPerHour[0]);
+            mTxtvBestDayHourEarned.setText(bestDayPerHour[1]);
         } catch (Exception e) {
 
         }
 
         try {
-            String[] strDummyString = CalculationService.getBestYearPerHour(gameList, context);
-            mTxtvBestYearHour.setText(strDummyString[0]);
-            mTxtvBestYearHourEarned.setText(strDummyString[1]);
+            String[] bestYearPerHour = CalculationService.getBestYearPerHour(gameList, context);
+            mTxtvBestYearHour.setText(bestYearPerHour[0]);
+            mTxtvBestYearHourEarned.setText(bestYearPerHour[1]);
         } catch (Exception e) {
 
         }
