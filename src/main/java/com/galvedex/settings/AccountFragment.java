@@ -76,8 +76,8 @@ public class AccountFragment extends BasePreferenceFragment{
         // private "userdata" file, not in the preferences behind this screen.
         sharedPreferences = getActivity().getSharedPreferences(filename, Context.MODE_PRIVATE);
 
-        Preference customPref = (Preference) findPreference("customPrefPassword");
-        customPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        Preference customPrefPassword = (Preference) findPreference("customPrefPassword");
+        customPrefPassword.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
             public boolean onPreferenceClick(Preference preference) {
 
@@ -90,8 +90,8 @@ public class AccountFragment extends BasePreferenceFragment{
 
         });
 
-        Preference customPref1 = (Preference) findPreference("customPrefLock");
-        customPref1.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        Preference customPrefLock = (Preference) findPreference("customPrefLock");
+        customPrefLock.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
             public boolean onPreferenceClick(Preference preference) {
 
@@ -174,8 +174,8 @@ public class AccountFragment extends BasePreferenceFragment{
 
         });
 
-        Preference customPref2 = (Preference) findPreference("customPrefLocations");
-        customPref2.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        Preference customPrefLocations = (Preference) findPreference("customPrefLocations");
+        customPrefLocations.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
             public boolean onPreferenceClick(Preference preference) {
 
@@ -186,8 +186,8 @@ public class AccountFragment extends BasePreferenceFragment{
 
         });
 
-        Preference customPref3 = (Preference) findPreference("customPrefGametypes");
-        customPref3.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        Preference customPrefGametypes = (Preference) findPreference("customPrefGametypes");
+        customPrefGametypes.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
             public boolean onPreferenceClick(Preference preference) {
 
@@ -198,8 +198,8 @@ public class AccountFragment extends BasePreferenceFragment{
 
         });
 
-        Preference customPref4 = (Preference) findPreference("customPrefBlinds");
-        customPref4.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        Preference customPrefBlinds = (Preference) findPreference("customPrefBlinds");
+        customPrefBlinds.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
             public boolean onPreferenceClick(Preference preference) {
 
@@ -210,8 +210,8 @@ public class AccountFragment extends BasePreferenceFragment{
 
         });
 
-        Preference customPref5 = (Preference) findPreference("customPrefClearActiveGames");
-        customPref5.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        Preference customPrefClearActiveGames = (Preference) findPreference("customPrefClearActiveGames");
+        customPrefClearActiveGames.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
             public boolean onPreferenceClick(Preference preference) {
 
@@ -230,8 +230,8 @@ public class AccountFragment extends BasePreferenceFragment{
 
         });
 
-        Preference customPref6 = (Preference) findPreference("customPrefExcel");
-        customPref6.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        Preference customPrefExcel = (Preference) findPreference("customPrefExcel");
+        customPrefExcel.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
             public boolean onPreferenceClick(Preference preference) {
 
