@@ -58,7 +58,7 @@ public class AccountFragment extends BasePreferenceFragment{
     private AppCompatDelegate mDelegate;
     private CheckBox cbLocked;
     EditText etLockCode;
-    private String inputFile;
+    private String outputFile;
     private WritableCellFormat timesBoldUnderline;
     private WritableCellFormat times;
     private static final int REQUEST_EXTERNAL_STORAGE = 1;
@@ -128,7 +128,7 @@ public class AccountFragment extends BasePreferenceFragment{
                 btnAddLockCode.setOnClickListener(new View.OnClickListener() {
 
 
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
                         String codeinput;
                         codeinput = etLockCode.getText().toString();
 
@@ -155,7 +155,7 @@ public class AccountFragment extends BasePreferenceFragment{
 
                 btnCancelLock.setOnClickListener(new View.OnClickListener() {
 
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
 
                         // Cancel turns the lock off and resets the code to 0, the value read as
                         // "no code" when the dialog reopens.
@@ -266,8 +266,8 @@ public class AccountFragment extends BasePreferenceFragment{
     /**
      * Stores the path that write() creates the workbook at.
      */
-    private void setOutputFile(String inputFile) {
-        this.inputFile = inputFile;
+    private void setOutputFile(String outputFile) {
+        this.outputFile = outputFile;
     }
 
     /**
@@ -275,7 +275,7 @@ public class AccountFragment extends BasePreferenceFragment{
      * workbook.write() puts the cells into the file before close() releases it.
      */
     private void write() throws IOException, WriteException {
-        File file = new File(inputFile);
+        File file = new File(outputFile);
         WorkbookSettings wbSettings = new WorkbookSettings();
 
         wbSettings.setLocale(new Locale("en", "EN"));
@@ -350,7 +350,7 @@ public class AccountFragment extends BasePreferenceFragment{
             addLabel(sheet, 4, i + 1, GameList.get(i).getStartDate().toString());
             addLabel(sheet, 5, i + 1, GameList.get(i).getEndDate().toString());
             addLabel(sheet, 6, i + 1, GameList.get(i).getLocation());
-            addLabel(sheet, 7, i + 1, getTotalPlayTime(GameList.get(i)));
+            addLabel(sheet, 7, i + 1, getTotalPauseTime(GameList.get(i)));
             // Any game that is not a Tournament is cast to CashGame. Columns 9 to 11 get "-" where
             // they do not apply to that game type.
             if(GameList.get(i) instanceof Tournament)
@@ -419,7 +419,7 @@ public class AccountFragment extends BasePreferenceFragment{
      * gives 9000 s, 150 min, "2 <hours> 30 <minutes>"; 90,000,000 gives 1500 min, 25 h, "1 <days>
      * 1 <hours> 00 <minutes>". Under one minute, or on any exception, "-" is returned.
      */
-    private String getTotalPlayTime(Game g)
+    private String getTotalPauseTime(Game g)
     {
         String totalTime = "-";
         try {
