@@ -339,23 +339,23 @@ public class AccountFragment extends BasePreferenceFragment{
     private void createContent(WritableSheet sheet) throws WriteException {
 
         GameHandler dbHandler = new GameHandler(getActivity());
-        ArrayList<Game> GameList = dbHandler.GetGameList();
+        ArrayList<Game> gameList = dbHandler.GetGameList();
 
-        for (int i = 0; i < GameList.size(); i++)
+        for (int i = 0; i < gameList.size(); i++)
         {
-            addLabel(sheet, 0, i + 1, GameList.get(i).getName());
-            addLabel(sheet, 1, i + 1, RoundTwoDecimalsConverter.RoundTwoDecimals(GameList.get(i).getBuyin(), getActivity()));
-            addLabel(sheet, 2, i + 1, RoundTwoDecimalsConverter.RoundTwoDecimals(GameList.get(i).getResult(), getActivity()));
-            addLabel(sheet, 3, i + 1, RoundTwoDecimalsConverter.RoundTwoDecimals(GameList.get(i).getProfit(), getActivity()));
-            addLabel(sheet, 4, i + 1, GameList.get(i).getStartDate().toString());
-            addLabel(sheet, 5, i + 1, GameList.get(i).getEndDate().toString());
-            addLabel(sheet, 6, i + 1, GameList.get(i).getLocation());
-            addLabel(sheet, 7, i + 1, getTotalPauseTime(GameList.get(i)));
+            addLabel(sheet, 0, i + 1, gameList.get(i).getName());
+            addLabel(sheet, 1, i + 1, RoundTwoDecimalsConverter.RoundTwoDecimals(gameList.get(i).getBuyin(), getActivity()));
+            addLabel(sheet, 2, i + 1, RoundTwoDecimalsConverter.RoundTwoDecimals(gameList.get(i).getResult(), getActivity()));
+            addLabel(sheet, 3, i + 1, RoundTwoDecimalsConverter.RoundTwoDecimals(gameList.get(i).getProfit(), getActivity()));
+            addLabel(sheet, 4, i + 1, gameList.get(i).getStartDate().toString());
+            addLabel(sheet, 5, i + 1, gameList.get(i).getEndDate().toString());
+            addLabel(sheet, 6, i + 1, gameList.get(i).getLocation());
+            addLabel(sheet, 7, i + 1, getTotalPauseTime(gameList.get(i)));
             // Any game that is not a Tournament is cast to CashGame. Columns 9 to 11 get "-" where
             // they do not apply to that game type.
-            if(GameList.get(i) instanceof Tournament)
+            if(gameList.get(i) instanceof Tournament)
             {
-                Tournament tournament = (Tournament)GameList.get(i);
+                Tournament tournament = (Tournament)gameList.get(i);
                 addLabel(sheet, 8, i + 1, "Tournament");
                 addLabel(sheet, 9, i + 1, "-");
                 addLabel(sheet, 10, i + 1, Integer.toString(tournament.getParticipants()));
@@ -363,16 +363,16 @@ public class AccountFragment extends BasePreferenceFragment{
             }
             else
             {
-                CashGame cashGame = (CashGame)GameList.get(i);
+                CashGame cashGame = (CashGame)gameList.get(i);
                 addLabel(sheet, 8, i + 1, "Cashgame");
                 addLabel(sheet, 9, i + 1, cashGame.getBlinds());
                 addLabel(sheet, 10, i + 1, "-");
                 addLabel(sheet, 11, i + 1, "-");
             }
-            addLabel(sheet, 12, i + 1, GameList.get(i).getIsOnline() ? "Yes" : "No");
+            addLabel(sheet, 12, i + 1, gameList.get(i).getIsOnline() ? "Yes" : "No");
             // A null comment is written as "-", like the other unused cells.
-            if (GameList.get(i).getComment() != null)
-                addLabel(sheet, 13, i + 1, GameList.get(i).getComment());
+            if (gameList.get(i).getComment() != null)
+                addLabel(sheet, 13, i + 1, gameList.get(i).getComment());
             else
                 addLabel(sheet, 13, i + 1, "-");
         }
