@@ -38,7 +38,7 @@ public class StartActivity extends AppCompatActivity {
     private class SynchroniseTask extends AsyncTask<String, Void, String> {
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
 
             // Syncs only when a connection is reported. Any exception leaves the result null, and
             // onPostExecute runs either way.

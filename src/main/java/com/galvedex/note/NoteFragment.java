@@ -87,10 +87,10 @@ public class NoteFragment extends Fragment implements AdapterView.OnItemClickLis
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, final int position, long id) {
         // DeleteTask reads this field when it runs, so it acts on whichever note was selected
         // last.
-        mSelectedNote = mNoteList.get(i);
+        mSelectedNote = mNoteList.get(position);
         final CharSequence[] items ={mContext.getString(R.string.modify),
                 mContext.getString(R.string.delete)};
 

@@ -56,9 +56,9 @@ public class NoteGameFragment extends Fragment implements AdapterView.OnItemClic
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent = new Intent(getActivity(), GameDetails.class);
-        intent.putExtra("game", mGameList.get(i));
+        intent.putExtra("game", mGameList.get(position));
         startActivity(intent);
     }
 
