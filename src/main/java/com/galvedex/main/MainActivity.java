@@ -120,9 +120,9 @@ public class MainActivity extends AppCompatActivity {
         sw.setChecked(SharedValues.getInstance(context).GetIsNightModeActive());
         sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-                if (b) {
+                if (isChecked) {
                     SharedValues.getInstance(MainActivity.this.context).SetIsNightModeActive(true);
                 } else {
                     SharedValues.getInstance(MainActivity.this.context).SetIsNightModeActive(false);
@@ -170,11 +170,11 @@ public class MainActivity extends AppCompatActivity {
         drawerLayout.addDrawerListener(dl);
 
         // Needs navigationView, so it must run after ButterKnife.bind.
-        setActiveGameTypeBubbleView();
+        setActiveGameCountBubbleView();
         showShowcaseView();
     }
 
-    private void setActiveGameTypeBubbleView() {
+    private void setActiveGameCountBubbleView() {
         mActiveGameCountBubble = (TextView) navigationView.getMenu().findItem(R.id.nav_activegames).getActionView();
         mActiveGameCountBubble.setGravity(Gravity.CENTER_VERTICAL);
         mActiveGameCountBubble.setTypeface(null, Typeface.BOLD);
