@@ -23,7 +23,7 @@ import timber.log.Timber;
  */
 public class ResetPasswordFragment extends Fragment {
 
-    private EditText etOldPass1, etNewPass1, etNewPass2;
+    private EditText etOldPass, etNewPass1, etNewPass2;
     private Button btnChangePassword;
 
     protected int user_id;
@@ -56,7 +56,7 @@ public class ResetPasswordFragment extends Fragment {
 
     private void setViews(final View view)
     {
-        etOldPass1 = (EditText) view.findViewById(R.id.etOldPassword);
+        etOldPass = (EditText) view.findViewById(R.id.etOldPassword);
         etNewPass1 = (EditText) view.findViewById(R.id.etNewPassword1);
         etNewPass2 = (EditText) view.findViewById(R.id.etNewPassword2);
         btnChangePassword = (Button) view.findViewById(R.id.btnSendResetPassword);
@@ -71,7 +71,7 @@ public class ResetPasswordFragment extends Fragment {
                 // counts. Two empty entries pass here and are stopped by the length check.
                 if(etNewPass1.getText().toString().trim().equals(etNewPass2.getText().toString().trim()))
                 {
-                    String oldPass = etOldPass1.getText().toString().trim();
+                    String oldPass = etOldPass.getText().toString().trim();
                     String newPass = etNewPass1.getText().toString().trim();
 
                     // Length is counted after trimming, e.g. "  abc12  " has 5 characters and is
@@ -115,7 +115,7 @@ public class ResetPasswordFragment extends Fragment {
                 // message as a rejected old password.
                 success = new WebServiceHandler(mContext).ModifyPassword(encryptedOldPassword, encryptedNewPassword, mContext);
 
-            } catch (Exception localException) {
+            } catch (Exception ex) {
 
             }
 
