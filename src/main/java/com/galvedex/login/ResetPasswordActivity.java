@@ -78,10 +78,10 @@ public class ResetPasswordActivity extends AppCompatActivity {
         return generatePassword();
     }
 
-    private Boolean checkEmailAndReset(String email, String password, String unencryptedPassword) {
+    private Boolean checkEmailAndReset(String email, String encryptedPassword, String unencryptedPassword) {
         mWebServiceHandler = new WebServiceHandler(context);
         try {
-            return mWebServiceHandler.ResetPassword(email, unencryptedPassword, password, context);
+            return mWebServiceHandler.ResetPassword(email, unencryptedPassword, encryptedPassword, context);
         } catch (Exception ex) {
             return false;
         }

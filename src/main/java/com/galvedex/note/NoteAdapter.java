@@ -54,9 +54,9 @@ public class NoteAdapter extends ArrayAdapter<Note> {
         }
 
         //Retrieve the note corresponding to the view which is being displayed
-        Note mNote = mNoteList.get(position);
+        Note note = mNoteList.get(position);
         // A null entry leaves a recycled row showing the previous note's text.
-        if (mNote != null) {
+        if (note != null) {
 
             //Retrieve the text views which need to be modified
             TextView txtvTitle = (TextView) v.findViewById(R.id.noteTitle);
@@ -67,19 +67,19 @@ public class NoteAdapter extends ArrayAdapter<Note> {
             if (txtvTitle != null) {
                 // Titles over 18 characters show the first 16 plus "..". For example, a
                 // 25-character title displays as 18 characters.
-                if (mNote.getTitle().length() > 18) {
-                    txtvTitle.setText(mNote.getTitle().substring(0,16) + "..");
+                if (note.getTitle().length() > 18) {
+                    txtvTitle.setText(note.getTitle().substring(0,16) + "..");
                 } else {
-                    txtvTitle.setText(mNote.getTitle());
+                    txtvTitle.setText(note.getTitle());
                 }
             }
 
             if (txtvDate != null) {
-                txtvDate.setText(mDateParser.parseDate(mNote.getDate()));
+                txtvDate.setText(mDateParser.parseDate(note.getDate()));
             }
 
             if (txtvBody != null) {
-                txtvBody.setText(mNote.getBody());
+                txtvBody.setText(note.getBody());
             }
         }
         return v;
