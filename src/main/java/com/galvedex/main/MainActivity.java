@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity {
         // layout.
         ButterKnife.bind(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionbar = getSupportActionBar();
@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Account email info
         View headerView = navigationView.getHeaderView(0);
-        TextView navEmail = (TextView) headerView.findViewById(R.id.txtvEmail);
+        TextView navEmail = headerView.findViewById(R.id.txtvEmail);
         navEmail.setText(SharedValues.getInstance(this).GetEmail());
 
         // Only on first creation. After a recreation the fragment manager restores the shown

@@ -59,9 +59,9 @@ public class NoteAdapter extends ArrayAdapter<Note> {
         if (note != null) {
 
             //Retrieve the text views which need to be modified
-            TextView txtvTitle = (TextView) v.findViewById(R.id.noteTitle);
-            TextView txtvDate = (TextView) v.findViewById(R.id.noteDate);
-            TextView txtvBody = (TextView) v.findViewById(R.id.noteText);
+            TextView txtvTitle = v.findViewById(R.id.noteTitle);
+            TextView txtvDate = v.findViewById(R.id.noteDate);
+            TextView txtvBody = v.findViewById(R.id.noteText);
 
             /*Update views with correct info*/
             if (txtvTitle != null) {

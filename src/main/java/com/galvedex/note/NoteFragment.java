@@ -67,9 +67,9 @@ public class NoteFragment extends Fragment implements AdapterView.OnItemClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_note, container, false);
 
-        mNoNotes = (LinearLayout) v.findViewById(R.id.no_notes);
-        mListView = (ListView) v.findViewById(android.R.id.list);
-        mProgressBar = (SmoothProgressBar) v.findViewById(R.id.note_progressbar);
+        mNoNotes = v.findViewById(R.id.no_notes);
+        mListView = v.findViewById(android.R.id.list);
+        mProgressBar = v.findViewById(R.id.note_progressbar);
         mProgressBar.setVisibility(View.INVISIBLE);
         // refreshNotesList needs mListView, so it can only run once the view exists. It runs again
         // in onResume.

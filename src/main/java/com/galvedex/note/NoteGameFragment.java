@@ -37,8 +37,8 @@ public class NoteGameFragment extends Fragment implements AdapterView.OnItemClic
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_note, container, false);
 
-        mNoNotes = (LinearLayout) v.findViewById(R.id.no_notes);
-        mListView = (ListView) v.findViewById(android.R.id.list);
+        mNoNotes = v.findViewById(R.id.no_notes);
+        mListView = v.findViewById(android.R.id.list);
         // The layout is shared with NoteFragment; this screen has no background work.
         v.findViewById(R.id.note_progressbar).setVisibility(View.INVISIBLE);
         refreshGamesList();

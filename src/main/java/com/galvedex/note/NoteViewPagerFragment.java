@@ -67,14 +67,14 @@ public class NoteViewPagerFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Initialize the ViewPager and set an adapter
-        ViewPager pager = (ViewPager)view.findViewById(R.id.viewPager);
+        ViewPager pager = view.findViewById(R.id.viewPager);
         // Keeps both tab fragments alive off screen, so switching tabs does not recreate them.
         pager.setOffscreenPageLimit(mTabs.size());
         // The child fragment manager is used because these fragments are nested inside this one.
         pager.setAdapter(new ViewPagerAdapter(getChildFragmentManager(), mTabs));
 
         // Bind the tabs to the ViewPager
-        TabLayout tabs = (TabLayout)view.findViewById(R.id.tabLayout);
+        TabLayout tabs = view.findViewById(R.id.tabLayout);
         // Selected and unselected text share one color, so only the indicator marks the current
         // tab.
         tabs.setTabTextColors(ContextCompat.getColor(getActivity(), R.color.white),
