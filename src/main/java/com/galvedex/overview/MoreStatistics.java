@@ -82,29 +82,29 @@ public class MoreStatistics extends AppCompatActivity {
 
 
     private void setViews() {
-        mTxtvBestDay = (TextView) findViewById(R.id.txtvBestDay);
-        mTxtvBestMonth = (TextView) findViewById(R.id.txtvBestMonth);
-        mTxtvBestDayEarned = (TextView) findViewById(R.id.txtvBestDayEarned);
-        mTxtvBestMonthEarned = (TextView) findViewById(R.id.txtvBestMonthEarned);
-        mTxtvPercentualWinLoss = (TextView) findViewById(R.id.txtvPercentualWinLoss);
-        mTxtvBestYear = (TextView) findViewById(R.id.txtvBestYear);
-        mTxtvBestYearEarned = (TextView) findViewById(R.id.txtvBestYearEarned);
-        mTxtvAvgBuyin = (TextView) findViewById(R.id.txtvAvgBuyin);
-        mTxtvAvgCashOut = (TextView) findViewById(R.id.txtvAvgCashOut);
-        mTxtvTotalBuyin = (TextView) findViewById(R.id.txtvTotalBuyin);
-        mTxtvTotalCashout = (TextView) findViewById(R.id.txtvTotalCashOut);
-        mTxtvROI = (TextView) findViewById(R.id.txtvROI);
-        mTxtvAvgProfitWhenWinning = (TextView) findViewById(R.id.txtvAvgProfitWhenWinning);
-        mTxtvAvgLossWhenLoosing = (TextView) findViewById(R.id.txtvAvgLossWhenLoosing);
-        mTxtvBestDayHour = (TextView) findViewById(R.id.txtvBestAvgDayHour);
-        mTxtvBestDayHourEarned = (TextView) findViewById(R.id.txtvBestAvgDayEarned);
-        mTxtvBestMonthHour = (TextView) findViewById(R.id.txtvBestAvgMonthHour);
-        mTxtvBestMonthHourEarned = (TextView) findViewById(R.id.txtvBestAvgMonthEarned);
-        mTxtvBestYearHour = (TextView) findViewById(R.id.txtvBestAvgYearHour);
-        mTxtvBestYearHourEarned = (TextView) findViewById(R.id.txtvBestYearEarnedHour);
-        mTxtvStandardDeviationHour = (TextView) findViewById(R.id.txtvStandardDeviationHour);
-        mTxtvStartDate = (TextView) findViewById(R.id.txtvStatisticsStartDate);
-        mTxtvEndDate = (TextView) findViewById(R.id.txtvStatisticsEndDate);
+        mTxtvBestDay = findViewById(R.id.txtvBestDay);
+        mTxtvBestMonth = findViewById(R.id.txtvBestMonth);
+        mTxtvBestDayEarned = findViewById(R.id.txtvBestDayEarned);
+        mTxtvBestMonthEarned = findViewById(R.id.txtvBestMonthEarned);
+        mTxtvPercentualWinLoss = findViewById(R.id.txtvPercentualWinLoss);
+        mTxtvBestYear = findViewById(R.id.txtvBestYear);
+        mTxtvBestYearEarned = findViewById(R.id.txtvBestYearEarned);
+        mTxtvAvgBuyin = findViewById(R.id.txtvAvgBuyin);
+        mTxtvAvgCashOut = findViewById(R.id.txtvAvgCashOut);
+        mTxtvTotalBuyin = findViewById(R.id.txtvTotalBuyin);
+        mTxtvTotalCashout = findViewById(R.id.txtvTotalCashOut);
+        mTxtvROI = findViewById(R.id.txtvROI);
+        mTxtvAvgProfitWhenWinning = findViewById(R.id.txtvAvgProfitWhenWinning);
+        mTxtvAvgLossWhenLoosing = findViewById(R.id.txtvAvgLossWhenLoosing);
+        mTxtvBestDayHour = findViewById(R.id.txtvBestAvgDayHour);
+        mTxtvBestDayHourEarned = findViewById(R.id.txtvBestAvgDayEarned);
+        mTxtvBestMonthHour = findViewById(R.id.txtvBestAvgMonthHour);
+        mTxtvBestMonthHourEarned = findViewById(R.id.txtvBestAvgMonthEarned);
+        mTxtvBestYearHour = findViewById(R.id.txtvBestAvgYearHour);
+        mTxtvBestYearHourEarned = findViewById(R.id.txtvBestYearEarnedHour);
+        mTxtvStandardDeviationHour = findViewById(R.id.txtvStandardDeviationHour);
+        mTxtvStartDate = findViewById(R.id.txtvStatisticsStartDate);
+        mTxtvEndDate = findViewById(R.id.txtvStatisticsEndDate);
     }
 
     /**

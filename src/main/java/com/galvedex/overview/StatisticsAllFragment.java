@@ -64,19 +64,19 @@ public class StatisticsAllFragment extends StatisticsBaseFragment implements IFi
 		context = getActivity();
 		View rootView = inflater.inflate(R.layout.fragment_statistics_all, container, false);
 
-		mTxtvProfit = (TextView) rootView.findViewById(R.id.profit);
-		mTxtvAverageProfit = (TextView) rootView.findViewById(R.id.average);
-		mTxtvBestLocation = (TextView) rootView.findViewById(R.id.bestlocation);
-		mTxtvAverageHourLoan = (TextView) rootView.findViewById(R.id.averagehourloan);
-		mTxtvBestGameType = (TextView) rootView.findViewById(R.id.bestgametype);
-		mTxtvTotalGameTime = (TextView) rootView.findViewById(R.id.totalGameTime);
-		mTxtvBestGameTypePerHour = (TextView) rootView.findViewById(R.id.best_gametype_hour);
-		mTxtvBestLocationPerHour = (TextView) rootView.findViewById(R.id.best_location_hour);
-		mTxtvFirstPlace = (TextView) rootView.findViewById(R.id.firstplace);
-		mTxtvSecondPlace = (TextView) rootView.findViewById(R.id.secondplace);
-		mTxtvThirdPlace = (TextView) rootView.findViewById(R.id.thirdplace);
-		mTxtvStatisticsStartDate = (TextView) rootView.findViewById(R.id.txtvStatisticsStartDate);
-		mTxtvStatisticsEndDate = (TextView) rootView.findViewById(R.id.txtvStatisticsEndDate);
+		mTxtvProfit = rootView.findViewById(R.id.profit);
+		mTxtvAverageProfit = rootView.findViewById(R.id.average);
+		mTxtvBestLocation = rootView.findViewById(R.id.bestlocation);
+		mTxtvAverageHourLoan = rootView.findViewById(R.id.averagehourloan);
+		mTxtvBestGameType = rootView.findViewById(R.id.bestgametype);
+		mTxtvTotalGameTime = rootView.findViewById(R.id.totalGameTime);
+		mTxtvBestGameTypePerHour = rootView.findViewById(R.id.best_gametype_hour);
+		mTxtvBestLocationPerHour = rootView.findViewById(R.id.best_location_hour);
+		mTxtvFirstPlace = rootView.findViewById(R.id.firstplace);
+		mTxtvSecondPlace = rootView.findViewById(R.id.secondplace);
+		mTxtvThirdPlace = rootView.findViewById(R.id.thirdplace);
+		mTxtvStatisticsStartDate = rootView.findViewById(R.id.txtvStatisticsStartDate);
+		mTxtvStatisticsEndDate = rootView.findViewById(R.id.txtvStatisticsEndDate);
 
 
 		rootView.findViewById(R.id.btnMoreStats).setOnClickListener(this);

@@ -59,20 +59,20 @@ public class StatisticsCashgameFragment extends StatisticsBaseFragment implement
 		context = getActivity();
 		View rootView = inflater.inflate(R.layout.fragment_statistics_cashgame, container, false);
 
-		mTxtvProfit = (TextView) rootView.findViewById(R.id.profit);
-		mTxtvAverageProfit = (TextView) rootView.findViewById(R.id.average);
-		mTxtvBestLocation = (TextView) rootView.findViewById(R.id.bestlocation);
-		mTxtvAverageHourLoan = (TextView) rootView.findViewById(R.id.averagehourloan);
-		mTxtvBestGameType = (TextView) rootView.findViewById(R.id.bestgametype);
-		mTxtvBestBlinds = (TextView) rootView.findViewById(R.id.txtvBestBlinds);
-		mTxtvTotalGameTime = (TextView) rootView.findViewById(R.id.totalGameTime);
-		mTxtvBestGameTypePerHour = (TextView) rootView.findViewById(R.id.best_gametype_hour);
-		mTxtvBestLocationPerHour = (TextView) rootView.findViewById(R.id.best_location_hour);
-		mTxtvStatisticsStartDate = (TextView) rootView.findViewById(R.id.txtvStatisticsStartDate);
-		mTxtvStatisticsEndDate = (TextView) rootView.findViewById(R.id.txtvStatisticsEndDate);
-		mTxtvFirstPlace = (TextView) rootView.findViewById(R.id.firstplace);
-		mTxtvSecondPlace = (TextView) rootView.findViewById(R.id.secondplace);
-		mTxtvThirdPlace = (TextView) rootView.findViewById(R.id.thirdplace);
+		mTxtvProfit = rootView.findViewById(R.id.profit);
+		mTxtvAverageProfit = rootView.findViewById(R.id.average);
+		mTxtvBestLocation = rootView.findViewById(R.id.bestlocation);
+		mTxtvAverageHourLoan = rootView.findViewById(R.id.averagehourloan);
+		mTxtvBestGameType = rootView.findViewById(R.id.bestgametype);
+		mTxtvBestBlinds = rootView.findViewById(R.id.txtvBestBlinds);
+		mTxtvTotalGameTime = rootView.findViewById(R.id.totalGameTime);
+		mTxtvBestGameTypePerHour = rootView.findViewById(R.id.best_gametype_hour);
+		mTxtvBestLocationPerHour = rootView.findViewById(R.id.best_location_hour);
+		mTxtvStatisticsStartDate = rootView.findViewById(R.id.txtvStatisticsStartDate);
+		mTxtvStatisticsEndDate = rootView.findViewById(R.id.txtvStatisticsEndDate);
+		mTxtvFirstPlace = rootView.findViewById(R.id.firstplace);
+		mTxtvSecondPlace = rootView.findViewById(R.id.secondplace);
+		mTxtvThirdPlace = rootView.findViewById(R.id.thirdplace);
 
 		// startCalculations is not called here, so the views keep their layout texts until
 		// RefreshCalculations runs.

@@ -133,7 +133,7 @@ public class StatisticsViewPagerFragment extends Fragment
 	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
 		// Set up the ViewPager with the sections adapter.
-		mViewPager = (ViewPager) view.findViewById(R.id.viewPager);
+		mViewPager = view.findViewById(R.id.viewPager);
 		// A limit equal to the tab count keeps every page alive, so each one receives
 		// RefreshContent and keeps its views.
 		mViewPager.setOffscreenPageLimit(mTabs.size());
@@ -141,7 +141,7 @@ public class StatisticsViewPagerFragment extends Fragment
 		mViewPager.setAdapter(new ViewPagerAdapter(getChildFragmentManager(), mTabs));
 		mViewPager.addOnPageChangeListener(onPageChangeListener);
 
-		TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
+		TabLayout tabLayout = view.findViewById(R.id.tabLayout);
 		tabLayout.setTabTextColors(ContextCompat.getColor(getActivity(), R.color.white), ContextCompat.getColor(getActivity(), R.color.white));
 		// View.setElevation exists only from API 21.
 		if (Build.VERSION.SDK_INT >= 21)
