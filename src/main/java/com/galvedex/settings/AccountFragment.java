@@ -76,7 +76,7 @@ public class AccountFragment extends BasePreferenceFragment{
         // private "userdata" file, not in the preferences behind this screen.
         sharedPreferences = getActivity().getSharedPreferences(filename, Context.MODE_PRIVATE);
 
-        Preference customPrefPassword = (Preference) findPreference("customPrefPassword");
+        Preference customPrefPassword = findPreference("customPrefPassword");
         customPrefPassword.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
             public boolean onPreferenceClick(Preference preference) {
@@ -90,7 +90,7 @@ public class AccountFragment extends BasePreferenceFragment{
 
         });
 
-        Preference customPrefLock = (Preference) findPreference("customPrefLock");
+        Preference customPrefLock = findPreference("customPrefLock");
         customPrefLock.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
             public boolean onPreferenceClick(Preference preference) {
@@ -174,7 +174,7 @@ public class AccountFragment extends BasePreferenceFragment{
 
         });
 
-        Preference customPrefLocations = (Preference) findPreference("customPrefLocations");
+        Preference customPrefLocations = findPreference("customPrefLocations");
         customPrefLocations.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
             public boolean onPreferenceClick(Preference preference) {
@@ -186,7 +186,7 @@ public class AccountFragment extends BasePreferenceFragment{
 
         });
 
-        Preference customPrefGametypes = (Preference) findPreference("customPrefGametypes");
+        Preference customPrefGametypes = findPreference("customPrefGametypes");
         customPrefGametypes.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
             public boolean onPreferenceClick(Preference preference) {
@@ -198,7 +198,7 @@ public class AccountFragment extends BasePreferenceFragment{
 
         });
 
-        Preference customPrefBlinds = (Preference) findPreference("customPrefBlinds");
+        Preference customPrefBlinds = findPreference("customPrefBlinds");
         customPrefBlinds.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
             public boolean onPreferenceClick(Preference preference) {
@@ -210,7 +210,7 @@ public class AccountFragment extends BasePreferenceFragment{
 
         });
 
-        Preference customPrefClearActiveGames = (Preference) findPreference("customPrefClearActiveGames");
+        Preference customPrefClearActiveGames = findPreference("customPrefClearActiveGames");
         customPrefClearActiveGames.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
             public boolean onPreferenceClick(Preference preference) {
@@ -230,7 +230,7 @@ public class AccountFragment extends BasePreferenceFragment{
 
         });
 
-        Preference customPrefExcel = (Preference) findPreference("customPrefExcel");
+        Preference customPrefExcel = findPreference("customPrefExcel");
         customPrefExcel.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
             public boolean onPreferenceClick(Preference preference) {

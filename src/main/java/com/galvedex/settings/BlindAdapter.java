@@ -39,7 +39,7 @@ public class BlindAdapter extends ArrayAdapter<Blinds> {
 
 		Blinds blinds = blindslist.get(position);
 		if (blinds != null) {
-			TextView nametext = (TextView) convertView.findViewById(R.id.txtvsettings);
+			TextView nametext = convertView.findViewById(R.id.txtvsettings);
 
 			if (nametext != null) {
 				nametext.setText(blinds.getBlinds());

@@ -46,7 +46,7 @@ public class BlindsFragment extends Fragment {
 		handler = new BlindsHandler(context);
 		list = handler.getAllBlinds();
 
-		ListView blindslist = (ListView) rootView.findViewById(R.id.lvblindssettings);
+		ListView blindslist = rootView.findViewById(R.id.lvblindssettings);
 
 		adapter = new BlindAdapter(context, list);
 		blindslist.setAdapter(adapter);

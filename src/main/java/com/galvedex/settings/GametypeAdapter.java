@@ -39,7 +39,7 @@ public class GametypeAdapter extends ArrayAdapter<GameType> {
 
 		GameType gametype = gametypelist.get(position);
 		if (gametype != null) {
-			TextView nametext = (TextView) convertView.findViewById(R.id.txtvsettings);
+			TextView nametext = convertView.findViewById(R.id.txtvsettings);
 
 			if (nametext != null) {
 				nametext.setText(gametype.getGametype());

@@ -45,7 +45,7 @@ public class GametypeFragment extends Fragment {
 		handler = new GameTypeHandler(context);
 		list = handler.getAllGametypes();
 
-		ListView gametypelist = (ListView) rootView.findViewById(R.id.lvgametypesettings);
+		ListView gametypelist = rootView.findViewById(R.id.lvgametypesettings);
 
 		adapter = new GametypeAdapter(context, list);
 		gametypelist.setAdapter(adapter);

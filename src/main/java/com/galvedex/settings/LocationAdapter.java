@@ -39,7 +39,7 @@ public class LocationAdapter extends ArrayAdapter<Location> {
 
 		Location location = locationlist.get(position);
 		if (location != null) {
-			TextView nametext = (TextView) convertView.findViewById(R.id.txtvsettings);
+			TextView nametext = convertView.findViewById(R.id.txtvsettings);
 
 			if (nametext != null) {
 				nametext.setText(location.getName());

@@ -40,7 +40,7 @@ public class LocationFragment extends Fragment {
 		handler = new LocationHandler(context);
 		list = handler.getAllLocations();
 
-		final ListView listView = (ListView) view
+		final ListView listView = view
 				.findViewById(R.id.lvlocationsettings);
 		adapter = new LocationAdapter(context, list);
 		listView.setAdapter(adapter);

@@ -56,10 +56,10 @@ public class ResetPasswordFragment extends Fragment {
 
     private void setViews(final View view)
     {
-        etOldPass = (EditText) view.findViewById(R.id.etOldPassword);
-        etNewPass1 = (EditText) view.findViewById(R.id.etNewPassword1);
-        etNewPass2 = (EditText) view.findViewById(R.id.etNewPassword2);
-        btnChangePassword = (Button) view.findViewById(R.id.btnSendResetPassword);
+        etOldPass = view.findViewById(R.id.etOldPassword);
+        etNewPass1 = view.findViewById(R.id.etNewPassword1);
+        etNewPass2 = view.findViewById(R.id.etNewPassword2);
+        btnChangePassword = view.findViewById(R.id.btnSendResetPassword);
     }
 
     private void setOnClickListeners()

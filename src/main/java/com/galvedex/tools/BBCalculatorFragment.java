@@ -49,17 +49,17 @@ public class BBCalculatorFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_b_b_calculator, container, false);
 
-        mEtStack = (EditText)view.findViewById(R.id.etStack);
-        mEtSmallBlind = (EditText)view.findViewById(R.id.etSmallBlind);
-        mEtBigBlind = (EditText)view.findViewById(R.id.etBigBlind);
-        mEtAnte = (EditText)view.findViewById(R.id.etAnte);
-        mEtAmountOfPlayers = (EditText)view.findViewById(R.id.etPlayerAmount);
+        mEtStack = view.findViewById(R.id.etStack);
+        mEtSmallBlind = view.findViewById(R.id.etSmallBlind);
+        mEtBigBlind = view.findViewById(R.id.etBigBlind);
+        mEtAnte = view.findViewById(R.id.etAnte);
+        mEtAmountOfPlayers = view.findViewById(R.id.etPlayerAmount);
 
-        mTxtvMRatio = (TextView)view.findViewById(R.id.txtvLeftBlockContent);
-        mTxtvEffectiveMRatio = (TextView)view.findViewById(R.id.txtvRightBlockContent);
+        mTxtvMRatio = view.findViewById(R.id.txtvLeftBlockContent);
+        mTxtvEffectiveMRatio = view.findViewById(R.id.txtvRightBlockContent);
 
-        mImgvMIndex = (IconicsImageView)view.findViewById(R.id.imgvMValueColor);
-        mImgvEffectiveMIndex = (IconicsImageView)view.findViewById(R.id.imgvEffectiveMValueColor);
+        mImgvMIndex = view.findViewById(R.id.imgvMValueColor);
+        mImgvEffectiveMIndex = view.findViewById(R.id.imgvEffectiveMValueColor);
 
         //Add listeners
         mEtStack.addTextChangedListener(new GenericTextWatcher(mEtStack));

@@ -50,16 +50,16 @@ public class DealCalculatorFragment extends Fragment implements View.OnClickList
         if (mPlayerList.isEmpty())
             fillDefaultPlayerList();
 
-        mBtnAddPlayer = (Button) view.findViewById(R.id.btnAddPlayer);
+        mBtnAddPlayer = view.findViewById(R.id.btnAddPlayer);
         mBtnAddPlayer.setOnClickListener(this);
 
-        mBtnRemovePlayer = (Button) view.findViewById(R.id.btnRemovePlayer);
+        mBtnRemovePlayer = view.findViewById(R.id.btnRemovePlayer);
         mBtnRemovePlayer.setOnClickListener(this);
 
-        mBtnCalculate = (Button) view.findViewById(R.id.btnCalculate);
+        mBtnCalculate = view.findViewById(R.id.btnCalculate);
         mBtnCalculate.setOnClickListener(this);
 
-        RecyclerView mRvPlayers = (RecyclerView) view.findViewById(R.id.rvPlayers);
+        RecyclerView mRvPlayers = view.findViewById(R.id.rvPlayers);
         //Layoutmanager is needed for the recyclerview
         mRvPlayers.setLayoutManager(new LinearLayoutManager(getContext()));
         mAdapter = new DealCalculatorRecyclerViewAdapter(getContext(), mPlayerList);

@@ -66,7 +66,7 @@ public class ToolsViewPagerFragment extends Fragment {
         viewPager.setOffscreenPageLimit(mTabs.size());
         viewPager.setAdapter(new ViewPagerAdapter(getChildFragmentManager(), mTabs));
 
-        TabLayout tabLayout = (TabLayout)view.findViewById(R.id.tabLayout);
+        TabLayout tabLayout = view.findViewById(R.id.tabLayout);
         tabLayout.setTabTextColors(
                 ContextCompat.getColor(getActivity(), R.color.white),
                 ContextCompat.getColor(getActivity(), R.color.white)
