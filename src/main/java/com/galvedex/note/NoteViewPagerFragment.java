@@ -81,7 +81,7 @@ public class NoteViewPagerFragment extends Fragment {
                 ContextCompat.getColor(getActivity(), R.color.white));
 
         // Check if we can set the elevation property
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Set the elevation
             tabs.setElevation(10);
         }

@@ -144,7 +144,7 @@ public class StatisticsViewPagerFragment extends Fragment
 		TabLayout tabLayout = view.findViewById(R.id.tabLayout);
 		tabLayout.setTabTextColors(ContextCompat.getColor(getActivity(), R.color.white), ContextCompat.getColor(getActivity(), R.color.white));
 		// View.setElevation exists only from API 21.
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			tabLayout.setElevation(10.0f);
 		}
