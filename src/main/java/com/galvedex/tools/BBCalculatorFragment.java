@@ -34,8 +34,7 @@ public class BBCalculatorFragment extends Fragment {
     }
 
     public static BBCalculatorFragment newInstance() {
-        BBCalculatorFragment fragment = new BBCalculatorFragment();
-        return fragment;
+        return new BBCalculatorFragment();
     }
 
     @Override

@@ -30,8 +30,7 @@ public class DealCalculatorFragment extends Fragment implements View.OnClickList
     }
 
     public static DealCalculatorFragment newInstance() {
-        DealCalculatorFragment fragment = new DealCalculatorFragment();
-        return fragment;
+        return new DealCalculatorFragment();
     }
 
     @Override

@@ -33,8 +33,7 @@ public class DealCalculatorRecyclerViewAdapter
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.fragment_deal_calculator_row, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view, new StackEditTextListener(), new PayoutEditTextListener());
-        return viewHolder;
+        return new ViewHolder(view, new StackEditTextListener(), new PayoutEditTextListener());
     }
 
     // binds the data to the views in each row
