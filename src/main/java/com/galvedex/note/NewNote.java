@@ -172,7 +172,7 @@ public class NewNote extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(final String result) {;
+        protected void onPostExecute(final String result) {
             mProgressBar.setVisibility(View.INVISIBLE);
             NoteHandler noteHandler = new NoteHandler(mContext);
             // The local write runs on the UI thread after the background work and always happens,

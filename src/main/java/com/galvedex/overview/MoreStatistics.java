@@ -73,8 +73,6 @@ public class MoreStatistics extends AppCompatActivity {
 
         // The item id is not checked. Every selected item, including the up arrow, finishes the
         // activity.
-        item.getItemId();
-
         finish();
 
         return super.onOptionsItemSelected(item);

@@ -158,7 +158,5 @@ public class StatisticsAllFragment extends StatisticsBaseFragment implements IFi
 	public void RefreshContent(GameList pGameList)
 	{
 		mGameList = pGameList;
-
-        getActivity();
 	}
 }

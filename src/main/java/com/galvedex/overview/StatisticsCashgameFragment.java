@@ -143,7 +143,5 @@ public class StatisticsCashgameFragment extends StatisticsBaseFragment implement
 		// Keeps only CashGame entries, so every statistic in this fragment covers cash games
 		// alone. The views update on the next startCalculations.
 		mGameList = pGameList.GetGameList(CashGame.class);
-		
-    	getActivity();
 	}
 }

@@ -96,7 +96,6 @@ public class AccountFragment extends BasePreferenceFragment{
             public boolean onPreferenceClick(Preference preference) {
 
                 final Dialog dialog = new Dialog(getActivity());
-                dialog.getWindow();
                 // requestWindowFeature must run before setContentView, because Android throws once
                 // content has been added.
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -166,7 +165,7 @@ public class AccountFragment extends BasePreferenceFragment{
 
                         dialog.dismiss();
                     }
-                });;
+                });
                 dialog.show();
 
                 return false;
