@@ -50,8 +50,8 @@ public class LoginActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Enables Day/Night mode.
-        DayNightMode day = new DayNightMode(getApplicationContext());
-        day.SetDayOrNightMode();
+        DayNightMode mode = new DayNightMode(getApplicationContext());
+        mode.SetDayOrNightMode();
 
         super.onCreate(savedInstanceState);
         currentContext = this;
@@ -165,7 +165,7 @@ public class LoginActivity extends Activity {
         }
 
         @Override
-        protected void onPostExecute(final String success) {
+        protected void onPostExecute(final String result) {
             progressBar.setVisibility(View.INVISIBLE);
 
 
