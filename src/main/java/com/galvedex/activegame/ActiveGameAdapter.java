@@ -197,7 +197,7 @@ private void showMoreOptions(final Game lGame) {
 
 				Button btnCancel = (Button) dialog.findViewById(R.id.btncancelcomment);
 				btnCancel.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						dialog.dismiss();
 					}
 				});
@@ -262,7 +262,7 @@ private void showMoreOptions(final Game lGame) {
 
 				Button btnCancel = (Button) dialog.findViewById(R.id.btncancelrebuy);
 				btnCancel.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						dialog.dismiss();
 					}
 				});

@@ -319,7 +319,7 @@ public class GameDetails extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             // Runs off the UI thread, so no views may be touched here.
             ServiceFactory.getInstance().getGameService(mContext).DeleteGame(mGame);
 
