@@ -195,8 +195,8 @@ public class NewGame extends AppCompatActivity
         MenuInflater menuInflater = getMenuInflater();
         menuInflater.inflate(R.menu.menu_newgame, menu);
 
-        MenuItem itemSync = menu.findItem(R.id.menu_newgame);
-        itemSync.setVisible(true);
+        MenuItem itemSave = menu.findItem(R.id.menu_newgame);
+        itemSave.setVisible(true);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -255,8 +255,8 @@ public class NewGame extends AppCompatActivity
                 {
                     public void onClick(View v)
                     {
-                        String test = etvoegtoe.getText().toString();
-                        mGameService.AddGameType(test.trim());
+                        String gameTypeString = etvoegtoe.getText().toString();
+                        mGameService.AddGameType(gameTypeString.trim());
 
                         // A new adapter is built from the freshly loaded list so the spinner shows
                         // the entry just added.
@@ -270,7 +270,7 @@ public class NewGame extends AppCompatActivity
                             // If the entered text is not in the reloaded list, indexOf returns -1.
                             // Any exception from the selection is swallowed so that the dialog
                             // still closes.
-                            spgame.setSelection(mGameService.GetGameTypeList().indexOf(test.trim()));
+                            spgame.setSelection(mGameService.GetGameTypeList().indexOf(gameTypeString.trim()));
                         }
                         catch (Exception ignored) {}
 
