@@ -196,8 +196,8 @@ public class NewActiveGame extends AppCompatActivity {
 					}
 				});
 
-				Button dialogButton2 = (Button) dialog.findViewById(R.id.btncancelgametype);
-				dialogButton2.setOnClickListener(new OnClickListener() {
+				Button dialogCancelButton = (Button) dialog.findViewById(R.id.btncancelgametype);
+				dialogCancelButton.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dialog.dismiss();
@@ -241,8 +241,8 @@ public class NewActiveGame extends AppCompatActivity {
 					}
 				});
 
-				Button dialogButton2 = (Button) dialog.findViewById(R.id.btncancelblinds);
-				dialogButton2.setOnClickListener(new OnClickListener() {
+				Button dialogCancelButton = (Button) dialog.findViewById(R.id.btncancelblinds);
+				dialogCancelButton.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dialog.dismiss();
@@ -285,8 +285,8 @@ public class NewActiveGame extends AppCompatActivity {
 					}
 				});
 
-				Button dialogButton2 = (Button) dialog.findViewById(R.id.btncancellocation);
-				dialogButton2.setOnClickListener(new OnClickListener() {
+				Button dialogCancelButton = (Button) dialog.findViewById(R.id.btncancellocation);
+				dialogCancelButton.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dialog.dismiss();
