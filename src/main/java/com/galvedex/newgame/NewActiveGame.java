@@ -56,7 +56,7 @@ import java.util.Date;
  */
 public class NewActiveGame extends AppCompatActivity {
 
-	private ArrayAdapter<String> gametypeArrayAdapter, blindsArrayAdapter, spinnerArrayAdapter;
+	private ArrayAdapter<String> gametypeArrayAdapter, blindsArrayAdapter, locationArrayAdapter;
 	private Spinner spblinds, spLocation, spGame;
 	private EditText etParticipants, etBuyin, etcommentbox, etvoegtoe;
 	private Button btnStartDate, btnStartTime, btnAddLocation, btnAddActiveGametype, btnAddNewBlind;
@@ -393,10 +393,10 @@ public class NewActiveGame extends AppCompatActivity {
 	}
 
 	private void refreshLocationAdapter() {
-		spinnerArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, mGameService.GetLocationList());
-		spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spLocation.setAdapter(spinnerArrayAdapter);
-		spinnerArrayAdapter.notifyDataSetChanged();
+		locationArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, mGameService.GetLocationList());
+		locationArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spLocation.setAdapter(locationArrayAdapter);
+		locationArrayAdapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -412,7 +412,7 @@ public class NewActiveGame extends AppCompatActivity {
 
 		if (location != null) {
 			try {
-				int spinnerPosition = spinnerArrayAdapter.getPosition(location);
+				int spinnerPosition = locationArrayAdapter.getPosition(location);
 				spLocation.setSelection(spinnerPosition);
 			} catch (Exception e) {
 			}

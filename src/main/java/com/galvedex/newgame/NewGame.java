@@ -109,7 +109,7 @@ public class NewGame extends AppCompatActivity
     private SimpleDateFormat mFormatter;
     private SimpleDateFormat mDateFormatter;
     private SimpleDateFormat mHourFormatter;
-    private ArrayAdapter<String> spinnerArrayAdapter;
+    private ArrayAdapter<String> mLocationArrayAdapter;
     private ArrayAdapter<String> mGameTypeArrayAdapter;
     private ArrayAdapter<String> mCurrencyAdapter;
     private ArrayAdapter<String> mBlindsArrayAdapter;
@@ -360,10 +360,10 @@ public class NewGame extends AppCompatActivity
                         String locationString = etvoegtoe.getText().toString();
                         mGameService.AddLocation(locationString);
 
-                        spinnerArrayAdapter = new ArrayAdapter<>(mContext, android.R.layout.simple_spinner_item, mGameService.GetLocationList());
-                        spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                        splocation.setAdapter(spinnerArrayAdapter);
-                        spinnerArrayAdapter.notifyDataSetChanged();
+                        mLocationArrayAdapter = new ArrayAdapter<>(mContext, android.R.layout.simple_spinner_item, mGameService.GetLocationList());
+                        mLocationArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        splocation.setAdapter(mLocationArrayAdapter);
+                        mLocationArrayAdapter.notifyDataSetChanged();
 
                         try
                         {
@@ -773,9 +773,9 @@ public class NewGame extends AppCompatActivity
         mGameTypeArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spgame.setAdapter(mGameTypeArrayAdapter);
 
-        spinnerArrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, mGameService.GetLocationList());
-        spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        splocation.setAdapter(spinnerArrayAdapter);
+        mLocationArrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, mGameService.GetLocationList());
+        mLocationArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        splocation.setAdapter(mLocationArrayAdapter);
 
         mBlindsArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, mGameService.GetBlindsList());
         mBlindsArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -805,7 +805,7 @@ public class NewGame extends AppCompatActivity
         {
             try
             {
-                int locationIndex = spinnerArrayAdapter.getPosition(defaultLocation);
+                int locationIndex = mLocationArrayAdapter.getPosition(defaultLocation);
                 splocation.setSelection(locationIndex);
             } catch (Exception ignored)
             {
