@@ -167,17 +167,17 @@ public class GameDetails extends AppCompatActivity {
                         mGame.getStartDate(),
                         mGame.getEndDate(),
                         mGame.getPause(),
-                        Double.valueOf(mGame.getProfit())), this));
+                        mGame.getProfit()), this));
         mTxtvDiff.setText(RoundTwoDecimalsConverter.RoundTwoDecimals(
                 CalculationService.getDifference(
                         this,
-                        Double.valueOf(mGame.getProfit())), this));
+                        mGame.getProfit()), this));
 
         mTxtvDiffLoc.setText(RoundTwoDecimalsConverter.RoundTwoDecimals(
                 CalculationService.getDifferenceByLocation(
                         this,
                         mGame.getLocation(),
-                        Double.valueOf(mGame.getProfit())), this));
+                        mGame.getProfit()), this));
 
         mTxtvPause.setText(CalculationService.getTotalPlayTime(this, mGame));
 
