@@ -30,9 +30,7 @@ public class CurrencyAdapter extends RecyclerView.Adapter {
         // attachToRoot is false because RecyclerView attaches rows itself; passing parent still
         // gives the row its layout params.
         View lView = LayoutInflater.from(parent.getContext()).inflate(R.layout.add_currency_listitem, parent, false);
-        RecyclerView.ViewHolder viewHolder = new CurrencyViewHolder(lView);
-
-        return viewHolder;
+        return new CurrencyViewHolder(lView);
     }
 
     @Override

@@ -227,9 +227,7 @@ public class GraphFragment extends BaseGraphFragment
      */
     private LineChartSettings getLineChartSettings()
     {
-        LineChartSettings chartSettings = new LineChartSettings();
-
-        return chartSettings;
+        return new LineChartSettings();
     }
 
     /**
@@ -237,19 +235,15 @@ public class GraphFragment extends BaseGraphFragment
      */
     private BarChartSettings getMonthlyEarningsSettings()
     {
-        BarChartSettings chartSettings = (BarChartSettings) new BarChartSettings()
+        return (BarChartSettings) new BarChartSettings()
                 .IsZoomEnabled(true)
                 .IsTouchEnabled(true)
                 .IsDragEnabled(true);
-
-        return chartSettings;
     }
 
     private BarChartSettings getBarChartSettings()
     {
-        BarChartSettings chartSettings = new BarChartSettings();
-
-        return chartSettings;
+        return new BarChartSettings();
     }
 
     /**
