@@ -203,7 +203,7 @@ public class GraphFragment extends BaseGraphFragment
             }
 
             // Shows the covered period as "first - last" over the current games.
-            txtvBottomSheetDate.setText(CalculationService.GetFirstDate(mGameList, getContext()) + " " + "-" + " " + CalculationService.GetLastDate(mGameList, getContext()));
+            txtvBottomSheetDate.setText(CalculationService.GetFirstDate(mGameList, getContext()) + " - " + CalculationService.GetLastDate(mGameList, getContext()));
             setTextValues(mGameList, currentGraphType);
 
             FrameLayout frameLayout = (FrameLayout) mMainView.findViewById(R.id.graphLayout);
@@ -275,7 +275,7 @@ public class GraphFragment extends BaseGraphFragment
                 txtvRightBlockTitle.setText(R.string.average_gametime);
                 txtvLeftBlockContent.setText(RoundTwoDecimalsConverter.RoundTwoDecimals(CalculationService.getTotalHourLoan(aGameList), getContext()));
                 // Average game time is shown in minutes.
-                txtvRightBlockContent.setText(CalculationService.getAverageGameTime(aGameList) + " " + "min");
+                txtvRightBlockContent.setText(CalculationService.getAverageGameTime(aGameList) + " min");
                 break;
             case Montly:
                 txtvLeftBlockTitle.setText(R.string.best_month);
