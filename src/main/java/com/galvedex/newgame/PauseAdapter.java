@@ -32,7 +32,7 @@ public class PauseAdapter extends ArrayAdapter<Pause>{
 		View v = convertView;
 		// look if we can reuse old views
 		if (v == null) {
-			LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);;
+			LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			v = vi.inflate(R.layout.pauserow, null);
 		}
 		// get the current pause
