@@ -89,7 +89,7 @@ public class HistoryFragment extends Fragment
         item.setVisible(true);
         Spinner spinner = (Spinner) MenuItemCompat.getActionView(item);
 
-        List<String> spinnerArray =  Arrays.asList(getResources().getStringArray(R.array.history_time_array));
+        List<String> spinnerList =  Arrays.asList(getResources().getStringArray(R.array.history_time_array));
 
 
         spinner.setPopupBackgroundResource(R.color.white);
@@ -129,7 +129,7 @@ public class HistoryFragment extends Fragment
 
         });
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.actionbar_spinner_title, spinnerArray);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.actionbar_spinner_title, spinnerList);
         spinner.setAdapter(adapter);
 
     }
