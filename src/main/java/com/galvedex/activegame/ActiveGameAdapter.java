@@ -59,17 +59,17 @@ public class ActiveGameAdapter extends ArrayAdapter<Game> {
 		final Game lSelectedGame = gameList.get(position);
 
 		if (lSelectedGame != null) {
-			TextView name = (TextView) convertView.findViewById(R.id.activerowgame);
-			TextView date = (TextView) convertView.findViewById(R.id.activerowdate);
-			TextView location = (TextView) convertView.findViewById(R.id.activerowlocation);
-			TextView buyin = (TextView) convertView.findViewById(R.id.activerowbuyin);
+			TextView name = convertView.findViewById(R.id.activerowgame);
+			TextView date = convertView.findViewById(R.id.activerowdate);
+			TextView location = convertView.findViewById(R.id.activerowlocation);
+			TextView buyin = convertView.findViewById(R.id.activerowbuyin);
 			TextView elapsedtime = (TextView) convertView
 					.findViewById(R.id.activerowelapsedtime);
-			TextView blinds = (TextView) convertView.findViewById(R.id.activerowblinds);
-			TextView moreOptions = (TextView) convertView.findViewById(R.id.txtvMoreOptions);
-			TextView endGame = (TextView) convertView.findViewById(R.id.txtvEndGame);
-			final ImageView lPauseStateImage = (ImageView) convertView.findViewById(R.id.playstate_icon);
-			final TextView lPauseGameButton = (TextView) convertView.findViewById(R.id.txtvPauseGame);
+			TextView blinds = convertView.findViewById(R.id.activerowblinds);
+			TextView moreOptions = convertView.findViewById(R.id.txtvMoreOptions);
+			TextView endGame = convertView.findViewById(R.id.txtvEndGame);
+			final ImageView lPauseStateImage = convertView.findViewById(R.id.playstate_icon);
+			final TextView lPauseGameButton = convertView.findViewById(R.id.txtvPauseGame);
 
 			name.setText(lSelectedGame.getName());
 			date.setText(dateParser.parseDateTime(lSelectedGame.getStartDate()));
@@ -184,9 +184,9 @@ private void showMoreOptions(final Game lGame) {
 				dialog.setContentView(R.layout.dialogaddcomment);
 				dialog.setTitle(context.getString(R.string.comment));
 
-				etvoegtoe = (EditText) dialog.findViewById(R.id.etaddcomment);
+				etvoegtoe = dialog.findViewById(R.id.etaddcomment);
 				etvoegtoe.setText(lGame.getComment());
-				Button btnOK = (Button) dialog.findViewById(R.id.btnaddcomment);
+				Button btnOK = dialog.findViewById(R.id.btnaddcomment);
 				btnOK.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						lGame.setComment(etvoegtoe.getText().toString());
@@ -195,7 +195,7 @@ private void showMoreOptions(final Game lGame) {
 					}
 				});
 
-				Button btnCancel = (Button) dialog.findViewById(R.id.btncancelcomment);
+				Button btnCancel = dialog.findViewById(R.id.btncancelcomment);
 				btnCancel.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						dialog.dismiss();
@@ -231,8 +231,8 @@ private void showMoreOptions(final Game lGame) {
 				dialog.setContentView(R.layout.dialogrebuy);
 				dialog.setTitle(context.getString(R.string.rebuy));
 
-				etvoegtoe = (EditText) dialog.findViewById(R.id.etaddrebuy);
-				Button btnOK = (Button) dialog.findViewById(R.id.btnaddrebuy);
+				etvoegtoe = dialog.findViewById(R.id.etaddrebuy);
+				Button btnOK = dialog.findViewById(R.id.btnaddrebuy);
 				
 				btnOK.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
@@ -260,7 +260,7 @@ private void showMoreOptions(final Game lGame) {
 					}
 				});
 
-				Button btnCancel = (Button) dialog.findViewById(R.id.btncancelrebuy);
+				Button btnCancel = dialog.findViewById(R.id.btncancelrebuy);
 				btnCancel.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						dialog.dismiss();

@@ -59,11 +59,11 @@ public class ActiveGameFragment extends Fragment implements IActiveGameListener 
 			Bundle savedInstanceState) {
 		View lView = inflater.inflate(R.layout.fragment_activegame, container,
 				false);
-		mListView = (AbsListView) lView.findViewById(android.R.id.list);
+		mListView = lView.findViewById(android.R.id.list);
 		// mAdapter is still null here; the real adapter is set in onResume.
 		mListView.setAdapter(mAdapter);
 		
-		mHasActiveGameIndicator = (LinearLayout) lView.findViewById(R.id.no_active_game);
+		mHasActiveGameIndicator = lView.findViewById(R.id.no_active_game);
 
 		return lView;
 	}

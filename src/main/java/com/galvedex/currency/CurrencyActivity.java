@@ -16,7 +16,7 @@ public class CurrencyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_currency_view);
 
-        RecyclerView lRecyclerView = (RecyclerView) findViewById(R.id.rvCurrencies);
+        RecyclerView lRecyclerView = findViewById(R.id.rvCurrencies);
         // Fixed size lets RecyclerView skip re-measuring itself when items change; item changes
         // must not alter the list's own size.
         lRecyclerView.setHasFixedSize(true);

@@ -15,7 +15,7 @@ public class CurrencyViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
         // Looked up once per holder, so binding a row does not repeat findViewById.
-        mTxtvDescription = (TextView) itemView.findViewById(R.id.txtvDescription);
+        mTxtvDescription = itemView.findViewById(R.id.txtvDescription);
     }
 
     public TextView GetDescriptionTextView() { return mTxtvDescription; }

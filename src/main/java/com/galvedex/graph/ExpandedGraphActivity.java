@@ -55,7 +55,7 @@ public class ExpandedGraphActivity extends AppCompatActivity
 
             View chartView = ChartFactory.GetChartView(this, graphType, gameList, chartSettings);
 
-            FrameLayout frameLayout = (FrameLayout)findViewById(R.id.graphLayout);
+            FrameLayout frameLayout = findViewById(R.id.graphLayout);
             // Clearing first keeps exactly one chart in the frame.
             frameLayout.removeAllViews();
             frameLayout.addView(chartView);

@@ -206,7 +206,7 @@ public class GraphFragment extends BaseGraphFragment
             txtvBottomSheetDate.setText(CalculationService.GetFirstDate(mGameList, getContext()) + " - " + CalculationService.GetLastDate(mGameList, getContext()));
             setTextValues(mGameList, currentGraphType);
 
-            FrameLayout frameLayout = (FrameLayout) mMainView.findViewById(R.id.graphLayout);
+            FrameLayout frameLayout = mMainView.findViewById(R.id.graphLayout);
             // Clearing first keeps only the new chart in the frame.
             frameLayout.removeAllViews();
             frameLayout.addView(chartView);

@@ -56,13 +56,13 @@ public class HistoryAdapter extends ArrayAdapter<Game>
         if (game != null)
         {
             // find all the views
-            TextView gameText = (TextView) v.findViewById(R.id.hisrowgame);
-            TextView dateText = (TextView) v.findViewById(R.id.hisrowdate);
-            TextView totalText = (TextView) v.findViewById(R.id.hisrowtotal);
-            TextView locationText = (TextView) v.findViewById(R.id.hisrowlocation);
-            TextView blindsText = (TextView) v.findViewById(R.id.hisrowblinds);
-            TextView earningHourText = (TextView) v.findViewById(R.id.hisrowearninghour);
-            ImageView gameTypeImg = (ImageView) v.findViewById(R.id.imgGameType);
+            TextView gameText = v.findViewById(R.id.hisrowgame);
+            TextView dateText = v.findViewById(R.id.hisrowdate);
+            TextView totalText = v.findViewById(R.id.hisrowtotal);
+            TextView locationText = v.findViewById(R.id.hisrowlocation);
+            TextView blindsText = v.findViewById(R.id.hisrowblinds);
+            TextView earningHourText = v.findViewById(R.id.hisrowearninghour);
+            ImageView gameTypeImg = v.findViewById(R.id.imgGameType);
 
 
             if (gameText != null)

@@ -140,7 +140,7 @@ public class HistoryFragment extends Fragment
      */
     private  void refreshAdapter(HistoryPagerAdapter.HistoryFilterType aHistoryFilterType)
     {
-        mViewPager = (ViewPager) mCurrentView.findViewById(R.id.history_viewpager);
+        mViewPager = mCurrentView.findViewById(R.id.history_viewpager);
 
         HistoryPagerAdapter pageAdapter = new HistoryPagerAdapter(getResources(), getChildFragmentManager(), aHistoryFilterType);
 

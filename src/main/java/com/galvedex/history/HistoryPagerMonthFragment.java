@@ -73,15 +73,15 @@ public class HistoryPagerMonthFragment extends HistoryBaseFragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_history_pager, container, false);
 
-        mListView = (ListView) view.findViewById(R.id.history_listview);
-        mNoHistoryImage = (LinearLayout) view.findViewById(R.id.no_history);
-        mMonthTitle = ((TextView) view.findViewById(R.id.txt_month_title));
+        mListView = view.findViewById(R.id.history_listview);
+        mNoHistoryImage = view.findViewById(R.id.no_history);
+        mMonthTitle = view.findViewById(R.id.txt_month_title);
 
-        mEarned=((TextView) view.findViewById(R.id.txtvHistoryTotalProfit));
-        mEarnedAnHour = ((TextView) view.findViewById(R.id.txtvProfitAnHour));
-        mHoursPlayed = ((TextView) view.findViewById(R.id.txtvHoursPlayed));
-        mImageClock = ((ImageView) view.findViewById(R.id.imgvHistoryClock));
-        mImagePlay = ((ImageView) view.findViewById(R.id.imgvHistoryPlay));
+        mEarned=view.findViewById(R.id.txtvHistoryTotalProfit);
+        mEarnedAnHour = view.findViewById(R.id.txtvProfitAnHour);
+        mHoursPlayed = view.findViewById(R.id.txtvHoursPlayed);
+        mImageClock = view.findViewById(R.id.imgvHistoryClock);
+        mImagePlay = view.findViewById(R.id.imgvHistoryPlay);
 
         // With no games, the empty-state view is shown. The totals and icons become INVISIBLE,
         // which keeps their layout space, rather than GONE.

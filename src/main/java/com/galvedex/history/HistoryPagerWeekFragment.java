@@ -90,18 +90,18 @@ public class HistoryPagerWeekFragment extends HistoryBaseFragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_history_pager_week, container, false);
 
-        mNoHistoryImage = (LinearLayout) view.findViewById(R.id.no_history);
+        mNoHistoryImage = view.findViewById(R.id.no_history);
 
         try
         {
-            mListView = (ListView) view.findViewById(R.id.history_listview);
-            mWeekTitle = ((TextView) view.findViewById(R.id.txt_week_title));
+            mListView = view.findViewById(R.id.history_listview);
+            mWeekTitle = view.findViewById(R.id.txt_week_title);
 
-            mEarned=((TextView) view.findViewById(R.id.txtvHistoryTotalProfit));
-            mEarnedAnHour = ((TextView) view.findViewById(R.id.txtvProfitAnHour));
-            mHoursPlayed = ((TextView) view.findViewById(R.id.txtvHoursPlayed));
-            mImageClock = ((ImageView) view.findViewById(R.id.imgvHistoryClock));
-            mImagePlay = ((ImageView) view.findViewById(R.id.imgvHistoryPlay));
+            mEarned=view.findViewById(R.id.txtvHistoryTotalProfit);
+            mEarnedAnHour = view.findViewById(R.id.txtvProfitAnHour);
+            mHoursPlayed = view.findViewById(R.id.txtvHoursPlayed);
+            mImageClock = view.findViewById(R.id.imgvHistoryClock);
+            mImagePlay = view.findViewById(R.id.imgvHistoryPlay);
 
             // With no games, the empty-state view is shown. The totals and icons become INVISIBLE,
             // which keeps their layout space.

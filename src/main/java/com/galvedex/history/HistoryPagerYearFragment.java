@@ -77,15 +77,15 @@ public class HistoryPagerYearFragment extends HistoryBaseFragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_history_pager_year, container, false);
 
-        mNoHistoryImage = (LinearLayout) view.findViewById(R.id.no_history);
-        mListView = (ListView) view.findViewById(R.id.history_listview);
-        mYearTitle = ((TextView) view.findViewById(R.id.txt_year_title));
+        mNoHistoryImage = view.findViewById(R.id.no_history);
+        mListView = view.findViewById(R.id.history_listview);
+        mYearTitle = view.findViewById(R.id.txt_year_title);
 
-        mEarned=((TextView) view.findViewById(R.id.txtvHistoryTotalProfit));
-        mEarnedAnHour = ((TextView) view.findViewById(R.id.txtvProfitAnHour));
-        mHoursPlayed = ((TextView) view.findViewById(R.id.txtvHoursPlayed));
-        mImageClock = ((ImageView) view.findViewById(R.id.imgvHistoryClock));
-        mImagePlay = ((ImageView) view.findViewById(R.id.imgvHistoryPlay));
+        mEarned=view.findViewById(R.id.txtvHistoryTotalProfit);
+        mEarnedAnHour = view.findViewById(R.id.txtvProfitAnHour);
+        mHoursPlayed = view.findViewById(R.id.txtvHoursPlayed);
+        mImageClock = view.findViewById(R.id.imgvHistoryClock);
+        mImagePlay = view.findViewById(R.id.imgvHistoryPlay);
 
         // With no games, the empty-state view is shown. The totals and icons become INVISIBLE,
         // which keeps their layout space.

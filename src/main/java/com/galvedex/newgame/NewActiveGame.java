@@ -172,9 +172,9 @@ public class NewActiveGame extends AppCompatActivity {
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.dialogaddgametype);
 				dialog.setTitle(getString(R.string.add_gametype));
-				etvoegtoe = (EditText) dialog.findViewById(R.id.etaddgametype);
+				etvoegtoe = dialog.findViewById(R.id.etaddgametype);
 
-				Button dialogButton = (Button) dialog.findViewById(R.id.btnaddgametype);
+				Button dialogButton = dialog.findViewById(R.id.btnaddgametype);
 				// if button is clicked, close the custom dialog
 				dialogButton.setOnClickListener(new OnClickListener() {
 
@@ -196,7 +196,7 @@ public class NewActiveGame extends AppCompatActivity {
 					}
 				});
 
-				Button dialogCancelButton = (Button) dialog.findViewById(R.id.btncancelgametype);
+				Button dialogCancelButton = dialog.findViewById(R.id.btncancelgametype);
 				dialogCancelButton.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -217,9 +217,9 @@ public class NewActiveGame extends AppCompatActivity {
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.dialogaddblinds);
 				dialog.setTitle(getString(R.string.blinds));
-				etvoegtoe = (EditText) dialog.findViewById(R.id.etaddblinds);
+				etvoegtoe = dialog.findViewById(R.id.etaddblinds);
 
-				Button dialogButton = (Button) dialog.findViewById(R.id.btnaddblinds);
+				Button dialogButton = dialog.findViewById(R.id.btnaddblinds);
 				// if button is clicked, close the custom dialog
 				dialogButton.setOnClickListener(new OnClickListener() {
 
@@ -241,7 +241,7 @@ public class NewActiveGame extends AppCompatActivity {
 					}
 				});
 
-				Button dialogCancelButton = (Button) dialog.findViewById(R.id.btncancelblinds);
+				Button dialogCancelButton = dialog.findViewById(R.id.btncancelblinds);
 				dialogCancelButton.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -262,9 +262,9 @@ public class NewActiveGame extends AppCompatActivity {
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.dialogaddlocation);
 				dialog.setTitle("Locatie toevoegen        ");
-				etvoegtoe = (EditText) dialog.findViewById(R.id.etaddlocation);
+				etvoegtoe = dialog.findViewById(R.id.etaddlocation);
 
-				Button dialogButton = (Button) dialog.findViewById(R.id.btnaddlocation);
+				Button dialogButton = dialog.findViewById(R.id.btnaddlocation);
 				// if button is clicked, close the custom dialog
 				dialogButton.setOnClickListener(new OnClickListener() {
 
@@ -285,7 +285,7 @@ public class NewActiveGame extends AppCompatActivity {
 					}
 				});
 
-				Button dialogCancelButton = (Button) dialog.findViewById(R.id.btncancellocation);
+				Button dialogCancelButton = dialog.findViewById(R.id.btncancellocation);
 				dialogCancelButton.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -340,23 +340,23 @@ public class NewActiveGame extends AppCompatActivity {
 	 */
 	private void setViews() {
 
-		spLocation = (Spinner) findViewById(R.id.activespinner1);
-		spGame = (Spinner) findViewById(R.id.spactivegame);
-		spblinds = (Spinner) findViewById(R.id.spactiveblinds);
-		etBuyin = (EditText) findViewById(R.id.etactivebuyin);
-		etParticipants = (EditText) findViewById(R.id.etactiveparticipants);
-		etcommentbox = (EditText) findViewById(R.id.etActiveCommentBox);
-		cbIsTournament = (CheckBox) findViewById(R.id.checkbactivetournament);
-		cbIsOnline = (CheckBox) findViewById(R.id.cbIsOnline);
-		btnStartDate = (Button) findViewById(R.id.btnactivestartdate);
-		btnStartTime = (Button) findViewById(R.id.btnactivestarttime);
-		btnAddLocation = (Button) findViewById(R.id.btnAddLocation);
-		btnAddNewBlind = (Button) findViewById(R.id.btnActiveAddNewBlind);
-		btnAddActiveGametype = (Button) findViewById(R.id.btnAddActiveGametype);
+		spLocation = findViewById(R.id.activespinner1);
+		spGame = findViewById(R.id.spactivegame);
+		spblinds = findViewById(R.id.spactiveblinds);
+		etBuyin = findViewById(R.id.etactivebuyin);
+		etParticipants = findViewById(R.id.etactiveparticipants);
+		etcommentbox = findViewById(R.id.etActiveCommentBox);
+		cbIsTournament = findViewById(R.id.checkbactivetournament);
+		cbIsOnline = findViewById(R.id.cbIsOnline);
+		btnStartDate = findViewById(R.id.btnactivestartdate);
+		btnStartTime = findViewById(R.id.btnactivestarttime);
+		btnAddLocation = findViewById(R.id.btnAddLocation);
+		btnAddNewBlind = findViewById(R.id.btnActiveAddNewBlind);
+		btnAddActiveGametype = findViewById(R.id.btnAddActiveGametype);
 
-		llActiveTournament = (LinearLayout) findViewById(R.id.tournamentactivelayout);
+		llActiveTournament = findViewById(R.id.tournamentactivelayout);
 		llActiveTournament.setVisibility(View.GONE);
-		blindsTable = (TableLayout) findViewById(R.id.activeblindstable);
+		blindsTable = findViewById(R.id.activeblindstable);
 
 		//Get current date and time
 		cal = Calendar.getInstance();

@@ -249,8 +249,8 @@ public class NewGame extends AppCompatActivity
                 dialog.setContentView(R.layout.dialogaddgametype);
                 dialog.setTitle(getString(R.string.add_gametype));
 
-                etvoegtoe = (EditText) dialog.findViewById(R.id.etaddgametype);
-                Button btnaddgametype = (Button) dialog.findViewById(R.id.btnaddgametype);
+                etvoegtoe = dialog.findViewById(R.id.etaddgametype);
+                Button btnaddgametype = dialog.findViewById(R.id.btnaddgametype);
                 btnaddgametype.setOnClickListener(new View.OnClickListener()
                 {
                     public void onClick(View v)
@@ -278,7 +278,7 @@ public class NewGame extends AppCompatActivity
                     }
                 });
 
-                Button btncancelgametype = (Button) dialog.findViewById(R.id.btncancelgametype);
+                Button btncancelgametype = dialog.findViewById(R.id.btncancelgametype);
                 btncancelgametype.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -302,8 +302,8 @@ public class NewGame extends AppCompatActivity
                 dialog.setContentView(R.layout.dialogaddblinds);
                 dialog.setTitle(getString(R.string.blinds));
 
-                etvoegtoe = (EditText) dialog.findViewById(R.id.etaddblinds);
-                Button btnaddblinds = (Button) dialog.findViewById(R.id.btnaddblinds);
+                etvoegtoe = dialog.findViewById(R.id.etaddblinds);
+                Button btnaddblinds = dialog.findViewById(R.id.btnaddblinds);
                 btnaddblinds.setOnClickListener(new View.OnClickListener()
                 {
                     public void onClick(View v)
@@ -326,7 +326,7 @@ public class NewGame extends AppCompatActivity
                     }
                 });
 
-                Button btncancelblinds = (Button) dialog.findViewById(R.id.btncancelblinds);
+                Button btncancelblinds = dialog.findViewById(R.id.btncancelblinds);
                 btncancelblinds.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -350,8 +350,8 @@ public class NewGame extends AppCompatActivity
                 dialog.setContentView(R.layout.dialogaddlocation);
                 dialog.setTitle(getString(R.string.add_location));
 
-                etvoegtoe = (EditText) dialog.findViewById(R.id.etaddlocation);
-                Button btnaddlocation = (Button) dialog.findViewById(R.id.btnaddlocation);
+                etvoegtoe = dialog.findViewById(R.id.etaddlocation);
+                Button btnaddlocation = dialog.findViewById(R.id.btnaddlocation);
                 btnaddlocation.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -374,7 +374,7 @@ public class NewGame extends AppCompatActivity
                         dialog.dismiss();
                     }
                 });
-                Button btncancellocation = (Button) dialog.findViewById(R.id.btncancellocation);
+                Button btncancellocation = dialog.findViewById(R.id.btncancellocation);
                 btncancellocation.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -468,7 +468,7 @@ public class NewGame extends AppCompatActivity
                 pausedialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 pausedialog.setContentView(R.layout.dialogaddpause);
 
-                Button btnaddpause = (Button) pausedialog.findViewById(R.id.addpausebtn);
+                Button btnaddpause = pausedialog.findViewById(R.id.addpausebtn);
                 btnaddpause.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -499,7 +499,7 @@ public class NewGame extends AppCompatActivity
                 // These fields are assigned after the add listener above is registered. That
                 // listener reads them only when clicked, by which point they point at this
                 // dialog's buttons.
-                btnstartdatepause = (Button) pausedialog.findViewById(R.id.btnstartdatepause);
+                btnstartdatepause = pausedialog.findViewById(R.id.btnstartdatepause);
                 btnstartdatepause.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -509,7 +509,7 @@ public class NewGame extends AppCompatActivity
                                 datedialog.calendar.get(Calendar.DAY_OF_MONTH));
                     }
                 });
-                btnenddatepause = (Button) pausedialog.findViewById(R.id.btnenddatepause);
+                btnenddatepause = pausedialog.findViewById(R.id.btnenddatepause);
                 btnenddatepause.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -521,7 +521,7 @@ public class NewGame extends AppCompatActivity
                 });
                 pausedialog.show();
 
-                btnstarttimepause = (Button) pausedialog.findViewById(R.id.btnstarttimepause);
+                btnstarttimepause = pausedialog.findViewById(R.id.btnstarttimepause);
                 btnstarttimepause.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -530,7 +530,7 @@ public class NewGame extends AppCompatActivity
                         timedialog.prepareDialog(btnstarttimepause, timedialog.calendar.get(Calendar.HOUR_OF_DAY), timedialog.calendar.get(Calendar.MINUTE));
                     }
                 });
-                btnendtimepause = (Button) pausedialog.findViewById(R.id.btnendtimepause);
+                btnendtimepause = pausedialog.findViewById(R.id.btnendtimepause);
                 btnendtimepause.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -557,7 +557,7 @@ public class NewGame extends AppCompatActivity
                 pauseDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 pauseDialog.setContentView(R.layout.dialogpauseoverview);
 
-                pauseListView = (ListView) pauseDialog.findViewById(R.id.pauselist);
+                pauseListView = pauseDialog.findViewById(R.id.pauselist);
 
                 adapter = new PauseAdapter(mContext, mPauseList);
                 pauseListView.setAdapter(adapter);
@@ -592,7 +592,7 @@ public class NewGame extends AppCompatActivity
                     }
                 });
 
-                Button btnpauseclose = (Button) pauseDialog.findViewById(R.id.btnpauseclose);
+                Button btnpauseclose = pauseDialog.findViewById(R.id.btnpauseclose);
                 btnpauseclose.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -733,31 +733,31 @@ public class NewGame extends AppCompatActivity
         mTimeDialogStart = new TimeDialog(this);
 
         // Layout elements
-        mProgressBar = (SmoothProgressBar) findViewById(R.id.newgame_progressbar);
+        mProgressBar = findViewById(R.id.newgame_progressbar);
         mProgressBar.setVisibility(View.INVISIBLE);
-        etbuyin = (EditText) findViewById(R.id.etbuyin);
+        etbuyin = findViewById(R.id.etbuyin);
         etbuyin.setHint(SharedValues.getInstance(this).GetCurrencySymbol());
-        etresult = (EditText) findViewById(R.id.etresult);
+        etresult = findViewById(R.id.etresult);
         etresult.setHint(SharedValues.getInstance(this).GetCurrencySymbol());
-        etparticipants = (EditText) findViewById(R.id.etparticipants);
-        etendposition = (EditText) findViewById(R.id.etendresult);
-        etcommentbox = (EditText) findViewById(R.id.etCommentBox);
-        spgame = (Spinner) findViewById(R.id.spgame);
-        splocation = (Spinner) findViewById(R.id.spinner1);
-        spblinds = (Spinner) findViewById(R.id.spblinds);
-        spbutton = (Button) findViewById(R.id.spbutton);
-        txtvStartdate = (Button) findViewById(R.id.btnstartdate);
-        txtvEnddate = (Button) findViewById(R.id.btnenddate);
-        txtvStarttime = (Button) findViewById(R.id.btnstarttime);
-        txtvEndtime = (Button) findViewById(R.id.btnendtime);
-        btnAddNewBlind = (Button) findViewById(R.id.btnAddNewBlind);
-        cbIsTournament = (CheckBox) findViewById(R.id.checkbtournament);
-        cbIsOnline = (CheckBox) findViewById(R.id.cbIsOnline);
-        llTournament = (LinearLayout) findViewById(R.id.tournamentlayout);
-        btnaddpause = (Button) findViewById(R.id.addpause);
-        btnpauseview = (Button) findViewById(R.id.pauseview);
-        btnaddgametype = (Button) findViewById(R.id.btnAddGametype);
-        rlBlinds = (TableLayout) findViewById(R.id.blindstable);
+        etparticipants = findViewById(R.id.etparticipants);
+        etendposition = findViewById(R.id.etendresult);
+        etcommentbox = findViewById(R.id.etCommentBox);
+        spgame = findViewById(R.id.spgame);
+        splocation = findViewById(R.id.spinner1);
+        spblinds = findViewById(R.id.spblinds);
+        spbutton = findViewById(R.id.spbutton);
+        txtvStartdate = findViewById(R.id.btnstartdate);
+        txtvEnddate = findViewById(R.id.btnenddate);
+        txtvStarttime = findViewById(R.id.btnstarttime);
+        txtvEndtime = findViewById(R.id.btnendtime);
+        btnAddNewBlind = findViewById(R.id.btnAddNewBlind);
+        cbIsTournament = findViewById(R.id.checkbtournament);
+        cbIsOnline = findViewById(R.id.cbIsOnline);
+        llTournament = findViewById(R.id.tournamentlayout);
+        btnaddpause = findViewById(R.id.addpause);
+        btnpauseview = findViewById(R.id.pauseview);
+        btnaddgametype = findViewById(R.id.btnAddGametype);
+        rlBlinds = findViewById(R.id.blindstable);
 
         // Starts hidden to match the unchecked tournament checkbox; the checkbox listener toggles
         // it later.

@@ -39,8 +39,8 @@ public class PauseAdapter extends ArrayAdapter<Pause>{
 		Pause p = pauselist.get(position);
 		// if the pause exists
 		if (p != null) {
-			TextView tvStartTime = (TextView) v.findViewById(R.id.pauseStartTime);
-			TextView tvEndTime = (TextView) v.findViewById(R.id.pauseEndTime);
+			TextView tvStartTime = v.findViewById(R.id.pauseStartTime);
+			TextView tvEndTime = v.findViewById(R.id.pauseEndTime);
 			tvStartTime.setText(dateParser.parseDateTime(p.getStartTime()));
 			tvEndTime.setText(dateParser.parseDateTime(p.getEndTime()));
 		}
