@@ -179,7 +179,7 @@ public class GameDetails extends AppCompatActivity {
                         mGame.getLocation(),
                         mGame.getProfit()), this));
 
-        mTxtvPause.setText(CalculationService.getTotalPlayTime(this, mGame));
+        mTxtvPause.setText(CalculationService.getTotalPauseTime(this, mGame));
 
         // Tournaments hide the blinds rows. Cash games hide the tournament rows only in the branch
         // below that sets the blinds.

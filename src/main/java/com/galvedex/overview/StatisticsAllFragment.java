@@ -106,8 +106,8 @@ public class StatisticsAllFragment extends StatisticsBaseFragment implements IFi
 			mTxtvBestGameTypePerHour.setText(CalculationService.getBestGameTypeinMoneyanHour(mGameList));
 			mTxtvBestLocationPerHour.setText(CalculationService.getBestLocationperHour(mGameList));
 
-			// get(0) relies on getBestThreeGames returning at least one game for a non-empty list.
-			mBestGameList = CalculationService.getBestThreeGames(mGameList);
+			// get(0) relies on getGamesBestFirst returning at least one game for a non-empty list.
+			mBestGameList = CalculationService.getGamesBestFirst(mGameList);
 
 			mTxtvFirstPlace.setText(RoundTwoDecimalsConverter.RoundTwoDecimals(mBestGameList.get(0).getProfit(),context));
 			

@@ -101,9 +101,9 @@ public class StatisticsCashgameFragment extends StatisticsBaseFragment implement
 			mTxtvBestGameTypePerHour.setText(CalculationService.getBestGameTypeinMoneyanHour(mGameList));
 			mTxtvBestLocationPerHour.setText(CalculationService.getBestLocationperHour(mGameList));
 
-			// get(0) below relies on getBestThreeGames returning at least one game for a non-empty
+			// get(0) below relies on getGamesBestFirst returning at least one game for a non-empty
 			// list.
-			mBestGameList = CalculationService.getBestThreeGames(mGameList);
+			mBestGameList = CalculationService.getGamesBestFirst(mGameList);
 
 			mTxtvFirstPlace.setText(RoundTwoDecimalsConverter.RoundTwoDecimals(mBestGameList.get(0).getProfit(),context));
 

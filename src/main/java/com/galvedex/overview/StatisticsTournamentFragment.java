@@ -106,7 +106,7 @@ public class StatisticsTournamentFragment extends StatisticsBaseFragment impleme
 			// Best location per hour
 			mTxtvBestLocationPerHour.setText(CalculationService.getBestLocationperHour(mGameList));
 
-			mBestGameList = CalculationService.getBestThreeGames(mGameList);
+			mBestGameList = CalculationService.getGamesBestFirst(mGameList);
 
 			// get(0) relies on a non-empty game list giving at least one best game.
 			mTxtvFirstPlace.setText(RoundTwoDecimalsConverter.RoundTwoDecimals(mBestGameList.get(0).getProfit(), context));

@@ -346,7 +346,7 @@ public class CalculationService implements ICalculationService {
 		return (int) (((float) aTournament.getEndPosition() / (float) aTournament.getParticipants()) * 100);
 	}
 
-	public static ArrayList<Game> getBestThreeGames(ArrayList<Game> gameList) {
+	public static ArrayList<Game> getGamesBestFirst(ArrayList<Game> gameList) {
 		ArrayList<Game> sortedGamelist = new ArrayList<Game>();
 
 		// Sorting works on a copy, so the caller's list keeps its order. The whole list is
@@ -1198,7 +1198,7 @@ public class CalculationService implements ICalculationService {
 	}
 	
 	// Formats the pause time of a single game
-	public static String getTotalPlayTime(Context aContext, Game aGame) {
+	public static String getTotalPauseTime(Context aContext, Game aGame) {
 	
 			String returnString = "-";
 		

@@ -48,7 +48,7 @@ public class CalculationServiceTest {
         assertEquals("Casino", CalculationService.getBestLocation(games));
         games.remove(tournament);
         assertEquals("Home game wit..", CalculationService.getBestLocation(games));
-        assertEquals(60.0, CalculationService.getBestThreeGames(games).get(0).getProfit(), 0);
+        assertEquals(60.0, CalculationService.getGamesBestFirst(games).get(0).getProfit(), 0);
         assertEquals(-80.0, games.get(2).getProfit(), 0);
     }
 
